@@ -1,0 +1,24 @@
+package cn.ixtatia.card.android.activities;
+
+import android.view.View;
+
+import cn.ixtatia.card.mvp.beans.TempletBean;
+
+/**
+ * Sends a tap on a package templet to the editor, if a listener is set.
+ */
+class PkgTempletClickListener implements View.OnClickListener {
+	final TempletPkgDetailActivity.TempletAdapter adapter;
+	final TempletBean bean;
+	PkgTempletClickListener(TempletPkgDetailActivity.TempletAdapter a, TempletBean b) {
+		adapter = a;
+		bean = b;
+	}
+	@Override
+	public void onClick(View v) {
+		// With no listener attached the tap is ignored.
+		if (adapter.listener != null) {
+			adapter.listener.onItemMake(bean);
+		}
+	}
+}

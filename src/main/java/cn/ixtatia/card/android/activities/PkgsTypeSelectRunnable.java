@@ -1,0 +1,21 @@
+package cn.ixtatia.card.android.activities;
+
+/**
+ * Shows the spinner and loads page 0 for the selected tab, using the same last-tab rule as
+ * refresh.
+ */
+class PkgsTypeSelectRunnable implements Runnable {
+	final PkgsTypeSelectListener listener;
+	PkgsTypeSelectRunnable(PkgsTypeSelectListener l) {listener = l;}
+	@Override
+	public void run() {
+		listener.activity.swipeRefresh.setRefreshing(true);
+		listener.activity.pageIndex = 0;
+		if (listener.activity.typeAdapter.getSelected() == listener.activity.typeAdapter.getItemCount() - 1) {
+			listener.activity.moreLoader.load();
+			listener.activity.pkgLoader.loadPkgs(-1);
+		} else {
+			listener.activity.pkgLoader.loadPkgs(listener.activity.typeAdapter.getSelectedType().getId());
+		}
+	}
+}

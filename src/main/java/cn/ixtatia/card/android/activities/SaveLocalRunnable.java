@@ -1,0 +1,19 @@
+package cn.ixtatia.card.android.activities;
+
+import cn.ixtatia.card.mvp.cache.ActionCounter;
+
+/**
+ * Records a local save in both counters, then writes the image.
+ */
+class SaveLocalRunnable implements Runnable {
+    final ShareResultCallback callback;
+    SaveLocalRunnable(ShareResultCallback callback) {
+        this.callback = callback;
+    }
+    @Override
+    public void run() {
+        ActionCounter.getInstance().recordLocalSave();
+        com.c.a.b_2.a(callback.activity, "works_save_count", null, 1);
+        callback.activity.saveLocalImage();
+    }
+}

@@ -1,0 +1,24 @@
+package cn.ixtatia.card.android.activities;
+
+import android.view.View;
+
+import cn.ixtatia.card.mvp.beans.TempletBean;
+
+/**
+ * Sends a tap on a search result's preview to the preview handler, if a listener is set.
+ */
+class SearchTempletPreviewClickListener implements View.OnClickListener {
+	final SearchTempletActivity.TempletAdapter adapter;
+	final TempletBean bean;
+	SearchTempletPreviewClickListener(SearchTempletActivity.TempletAdapter a, TempletBean b) {
+		adapter = a;
+		bean = b;
+	}
+	@Override
+	public void onClick(View v) {
+		// With no listener attached the tap is ignored.
+		if (adapter.listener != null) {
+			adapter.listener.onItemPreview(bean);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package cn.ixtatia.card.android.activities;
+
+import cn.ixtatia.card.common.ShareHelper;
+import cn.ixtatia.card.mvp.cache.CurrentTempletHolder;
+
+/**
+ * Counts the share event, then sends the rendered card's local image to QQ.
+ */
+class ShareQqRunnable implements Runnable {
+    final ShareResultCallback callback;
+    ShareQqRunnable(ShareResultCallback callback) {
+        this.callback = callback;
+    }
+    @Override
+    public void run() {
+        com.c.a.b_2.a(callback.activity, "works_share_count", null, 1);
+        ShareHelper.getInstance().shareImageToQq(callback.activity, CurrentTempletHolder.getInstance().getTemplet().getLocalPath_location());
+    }
+}

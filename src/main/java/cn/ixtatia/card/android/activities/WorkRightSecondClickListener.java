@@ -1,0 +1,26 @@
+package cn.ixtatia.card.android.activities;
+
+import android.view.View;
+
+import cn.ixtatia.card.mvp.beans.MyWorkItemBean;
+
+/**
+ * Edit action for the right work in a two-column row; does nothing without a listener.
+ */
+class WorkRightSecondClickListener implements View.OnClickListener {
+
+    final MyWorksActivity.MyWorksAdapter adapter;
+    final MyWorkItemBean bean;
+
+    WorkRightSecondClickListener(MyWorksActivity.MyWorksAdapter adapter, MyWorkItemBean bean) {
+        this.adapter = adapter;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(adapter.listener != null) {
+            adapter.listener.onEdit(bean.getRight());
+        }
+    }
+}

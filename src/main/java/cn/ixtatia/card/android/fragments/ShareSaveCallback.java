@@ -1,0 +1,52 @@
+package cn.ixtatia.card.android.fragments;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+import cn.ixtatia.card.common.CardRenderer;
+import cn.ixtatia.card.common.ShareHelper;
+
+/**
+ * Sends the rendered card file to QQ through the share helper and closes the progress dialog.
+ */
+class ShareSaveCallback implements CardRenderer.ImageLoadCallback
+{
+    final ShareFragment fragment;
+
+    ShareSaveCallback(ShareFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only the file result is used here; a bitmap is ignored.
+     */
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap)
+    {
+
+    }
+
+    @Override
+    public void onFileLoaded(File file)
+    {
+        ShareHelper.getInstance()
+                .shareImageToQq(fragment.getActivity(), file.getAbsolutePath());
+        if (fragment.progressDialog != null)
+        {
+            fragment.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onLoadFailed(String msg)
+    {
+        // Failure closes the progress through the fragment and also dismisses the dialog directly.
+        fragment.dismissProgress();
+        if (fragment.progressDialog != null)
+        {
+            fragment.progressDialog.dismiss();
+        }
+    }
+}

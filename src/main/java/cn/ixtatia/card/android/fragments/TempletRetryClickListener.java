@@ -1,0 +1,21 @@
+package cn.ixtatia.card.android.fragments;
+
+import android.view.View;
+
+/**
+ * Asks the fragment's listener to reload. Does nothing without one.
+ */
+class TempletRetryClickListener implements View.OnClickListener {
+    final CardMakeTempletFragment fragment;
+
+    TempletRetryClickListener(CardMakeTempletFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.selectListener != null) {
+            fragment.selectListener.onRetry();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package cn.ixtatia.card.common;
+
+/**
+ * Runs CardImageGenerator.generate on a background thread, so onImageReady arrives off the UI
+ * thread.
+ */
+class ImageGenerateTask implements Runnable {
+	final CardImageGenerator owner;
+	ImageGenerateTask(CardImageGenerator layoutInformationGenerator) {
+		this.owner = layoutInformationGenerator;
+	}
+
+	public void run() {
+		owner.generate();
+	}
+}

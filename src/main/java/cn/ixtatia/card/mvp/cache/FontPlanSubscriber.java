@@ -1,0 +1,45 @@
+package cn.ixtatia.card.mvp.cache;
+
+import cn.ixtatia.card.common.network.MySubscriber;
+import cn.ixtatia.card.mvp.beans.FontPlanBean;
+import cn.ixtatia.card.mvp.beans.ListResponseBean;
+
+/**
+ * Appends the requested font plans after the default ones and reports the combined list.
+ */
+class FontPlanSubscriber extends MySubscriber {
+
+    final FontPlanPresenter presenter;
+
+    FontPlanSubscriber( FontPlanPresenter presenter ) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onNext( Object o ) {
+        handleList( (ListResponseBean<FontPlanBean>)o );
+    }
+
+    @Override
+    public void onError( Throwable e ) {
+
+        super.onError( e );
+
+        if( this.presenter.callback != null )
+            this.presenter.callback.onError();
+    }
+
+    public void handleList( ListResponseBean<FontPlanBean> o ) {
+
+        super.onNext( o );
+
+        if( o.getList() != null ) {
+
+            // Adds rather than replaces, so the three defaults stay at the front of the list.
+            this.presenter.plans.addAll( o.getList() );
+
+            if( this.presenter.callback != null )
+                this.presenter.callback.onSuccess( this.presenter.plans );
+        }
+    }
+}
