@@ -10,6 +10,7 @@ import android.os.Handler;
 import cn.ixtatia.card.GlobalApplication;
 import cn.ixtatia.card.mvp.cache.TempletHolder;
 
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -53,7 +54,7 @@ public class CardRenderer {
 
 
     /**
-     * Entry point; the chain runs 0, 17, 18, 19, 20, 22, then 24 on success, or 23 on error.
+     * Entry point; the chain runs 0, 17, 18, 19, 20, 22, 21, then 24 on success, or 23 on error.
      */
     public void start3() {
 
@@ -145,7 +146,7 @@ public class CardRenderer {
             offsetY = 498;
         }
         canvas.drawBitmap(bitmap, null, rect, paint);
-        // Goes straight to 20, not 21; the mid section is only reached through message 21.
+        // Goes on to 20 (FROM); the info text is drawn after 22 and the logo after 21.
         handler.sendEmptyMessage(20);
 
     }
@@ -174,7 +175,7 @@ public class CardRenderer {
             rect = new RectF(520 - (bitmap.getWidth()) / scale, 723, 520, 763);
         }
         canvas.drawBitmap(bitmap, null, rect, paint);
-        // Sends 22, so the chain skips the mid section and moves to the end section.
+        // Sends 22: the info (mid) text is drawn next, then 21 finishes with the logo.
         handler.sendEmptyMessage(22);
     }
 
@@ -255,7 +256,7 @@ public class CardRenderer {
 
             // Remote images are first cached to a file by ShareImageCallback, then reported
             // through onFileLoaded.
-            dataSource.subscribe(new ShareImageCallback(callback), com.facebook.common.b.f.b());
+            dataSource.subscribe(new ShareImageCallback(callback), CallerThreadExecutor.getInstance());
 
         }
     }
@@ -273,7 +274,7 @@ public class CardRenderer {
 
         // Unlike loadImage, this always fetches through Fresco and reports a Bitmap, even for file
         // URIs.
-        dataSource.subscribe(new BitmapLoadCallback(callback), com.facebook.common.b.f.b());
+        dataSource.subscribe(new BitmapLoadCallback(callback), CallerThreadExecutor.getInstance());
 
     }
 

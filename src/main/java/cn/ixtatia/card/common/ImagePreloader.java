@@ -8,6 +8,7 @@ import cn.ixtatia.card.mvp.beans.TempletListBean;
 import cn.ixtatia.card.mvp.cache.TempletListLoader;
 
 import com.facebook.cache.common.CacheKey;
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
@@ -85,7 +86,7 @@ public class ImagePreloader {
 
 				DataSource<Void> dataSource = Fresco.getImagePipeline()
 						.prefetchToDiskCache(request, null);
-				dataSource.subscribe(new PreloadDataSubscriber(this), com.facebook.common.b.f.b());
+				dataSource.subscribe(new PreloadDataSubscriber(this), CallerThreadExecutor.getInstance());
 				
 			} else {
 				// Already cached or empty URLs still go through the handler so progress counts
@@ -105,10 +106,10 @@ public class ImagePreloader {
 	public static boolean isCached(CacheKey cacheKey) {
 		if (cacheKey == null)
 			return false;
-		return ImagePipelineFactory.getInstance().g()
-				.c(cacheKey)
+		return ImagePipelineFactory.getInstance().getMainFileCache()
+				.hasKey(cacheKey)
 				|| ImagePipelineFactory.getInstance()
-						.k().c(cacheKey);
+						.getSmallImageFileCache().hasKey(cacheKey);
 	}
 
 	public void setListener(PreloadListener listener) {

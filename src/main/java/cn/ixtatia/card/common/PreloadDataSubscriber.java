@@ -15,7 +15,7 @@ class PreloadDataSubscriber extends BaseDataSubscriber<Void> {
 
 	@Override
 	protected void onNewResultImpl(DataSource<Void> dataSource) {
-		if (dataSource.b()) {
+		if (dataSource.isFinished()) {
 			owner.handler.sendEmptyMessage(0);
 		}
 	}

@@ -23,15 +23,15 @@ class CardGenerateCallback implements CardRenderer.RenderListener {
 
     @Override
     public void onAllDone() {
-        parent.activity.loadingDialog.dismiss();
-        com.c.a.b_2.a(parent.activity, "works_make_count", null, 1);
+        parent.activity.progressDialog.dismiss();
+        com.analytics.agent.EventAgent.onEvent(parent.activity, "works_make_count", null, 1);
         // Elements from another package are counted only when the template uses them, keyed by
         // package id and element id.
         if (TempletHolder.getInstance().getTemplet().isUseOtherEle()) {
             Map<String, String> eleCountMap = new HashMap<>();
             eleCountMap.put("pkgid", "" + TempletHolder.getInstance().getTemplet().getPkgid());
             eleCountMap.put("eleid", "" + TempletHolder.getInstance().getTemplet().getEleid());
-            com.c.a.b_2.a(parent.activity, "ele_in_works_count", eleCountMap, 1);
+            com.analytics.agent.EventAgent.onEvent(parent.activity, "ele_in_works_count", eleCountMap, 1);
             ActionCounter.getInstance().recordEleCount(TempletHolder.getInstance().getTemplet().getEleid());
         }
         // The template count is recorded on every successful render, whether or not another
@@ -47,7 +47,7 @@ class CardGenerateCallback implements CardRenderer.RenderListener {
     public void onError() {
         // The loading dialog is closed on failure too, so the screen never stays blocked.
         CommonUtils.showToast("生成失败请重试！", false);
-        parent.activity.loadingDialog.dismiss();
+        parent.activity.progressDialog.dismiss();
     }
 
 }

@@ -35,7 +35,7 @@ public class ElePkgsActivity extends BaseActivity {
         List<Fragment> list = new ArrayList<>();
         list.add(ElePkgsFragment.newInstance(0));
         list.add(ElePkgsFragment.newInstance(1));
-        InteractionAdapter adapter = new InteractionAdapter(e(), list);
+        InteractionAdapter adapter = new InteractionAdapter(getSupportFragmentManager(), list);
         viewPager.setAdapter(adapter);
 
         // With only two pages, a limit of 1 keeps both fragments alive, so switching tabs never
@@ -49,7 +49,7 @@ public class ElePkgsActivity extends BaseActivity {
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ElePkgsToolbarCallback callback = new ElePkgsToolbarCallback(this);
-        a(new ToolbarBuilder(this, toolbar).
+        setSupportActionBar(new ToolbarBuilder(this, toolbar).
                 setLeftIcon(R.drawable.butt_back_crop).
                 setListener(callback).
                 setDividerColor(R.color.color_e5e5e5).

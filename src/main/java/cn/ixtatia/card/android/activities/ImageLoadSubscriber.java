@@ -3,7 +3,7 @@ package cn.ixtatia.card.android.activities;
 import cn.ixtatia.card.common.CommonUtils;
 import cn.ixtatia.card.common.network.MySubscriber;
 import cn.ixtatia.card.mvp.beans.TextImageBean;
-import cn.ixtatia.card.mvp.cache.CurrentTempletHolder;
+import cn.ixtatia.card.mvp.cache.TempletHolder;
 
 /**
  * Applies a generated text image to one of three card slots: 0 is top, 1 is middle, 2 is bottom.
@@ -28,12 +28,12 @@ class ImageLoadSubscriber extends MySubscriber<TextImageBean> {
         activity.networkOk = CommonUtils.isNetworkConnected(activity);
         // When the network is gone and the font id is not already -3, it is set to -3 and all
         // three texts are re-rendered. This happens only once per loss of network.
-        if(!activity.networkOk && CurrentTempletHolder.getInstance().getTemplet().getFontid() != -3) {
+        if(!activity.networkOk && TempletHolder.getInstance().getTemplet().getFontid() != -3) {
             CommonUtils.showToast("没网了，已取消在线字体", false);
-            CurrentTempletHolder.getInstance().getTemplet().setFontid(-3);
-            activity.applyText(0, CurrentTempletHolder.getInstance().getTemplet().getTo_text());
-            activity.applyText(1, CurrentTempletHolder.getInstance().getTemplet().getInfo());
-            activity.applyText(2, CurrentTempletHolder.getInstance().getTemplet().getFrom_text());
+            TempletHolder.getInstance().getTemplet().setFontid(-3);
+            activity.applyText(0, TempletHolder.getInstance().getTemplet().getTo_text());
+            activity.applyText(1, TempletHolder.getInstance().getTemplet().getInfo());
+            activity.applyText(2, TempletHolder.getInstance().getTemplet().getFrom_text());
         }
     }
 
@@ -42,15 +42,15 @@ class ImageLoadSubscriber extends MySubscriber<TextImageBean> {
         // Any index other than 0, 1 or 2 updates nothing.
         switch (imageIndex) {
             case 0:
-                CurrentTempletHolder.getInstance().getTemplet().setImg_to_url(bean.getId());
+                TempletHolder.getInstance().getTemplet().setImg_to_url(bean.getId());
                 activity.topTextImage.setImageURI(bean.getId());
                 break;
             case 1:
-                CurrentTempletHolder.getInstance().getTemplet().setImg_info_url(bean.getId());
+                TempletHolder.getInstance().getTemplet().setImg_info_url(bean.getId());
                 activity.midTextImage.setImageURI(bean.getId());
                 break;
             case 2:
-                CurrentTempletHolder.getInstance().getTemplet().setImg_from_url(bean.getId());
+                TempletHolder.getInstance().getTemplet().setImg_from_url(bean.getId());
                 activity.bottomTextImage.setImageURI(bean.getId());
                 break;
         }

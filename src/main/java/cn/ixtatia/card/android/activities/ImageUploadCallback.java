@@ -1,11 +1,11 @@
 package cn.ixtatia.card.android.activities;
 
-import cn.ixtatia.card.common.ImageHelper;
+import cn.ixtatia.card.common.CardImageGenerator;
 
 /**
  * Carries the slot index of the image so the result is written to the right template field.
  */
-class ImageUploadCallback implements ImageHelper.ImageCallback {
+class ImageUploadCallback implements CardImageGenerator.ImageCallback {
     final MakeCardActivity activity;
     final int index;
 

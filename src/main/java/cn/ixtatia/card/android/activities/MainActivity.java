@@ -87,13 +87,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         swipeRefresh.setOnRefreshListener(new MainRefreshListener(this));
 
         templetPkgList.setLayoutManager(new LinearLayoutManager(this));
-        templetPkgList.setLoadingData(new LoadMoreListener(this));
-        adAdapter = new AdAdapter(e());
+        templetPkgList.setLoadingData(new MainLoadMoreListener(this));
+        adAdapter = new AdAdapter(getSupportFragmentManager());
         typeAdapter = new MainTempletTypeAdapter();
         mainAdapter = new MainAdapter(adAdapter, typeAdapter);
-        mainAdapter.setListener(new OpenPkgListener(this));
+        mainAdapter.setListener(new MainPkgItemListener(this));
 
-        typeAdapter.setItemListener(new OpenTempletTypeListener(this));
+        typeAdapter.setItemListener(new MainCategoryClickListener(this));
 
         templetPkgList.setAdapter(mainAdapter);
 
@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // This is posted rather than called directly, because the refresh indicator is started
         // only after the view has been laid out.
-        swipeRefresh.post(new StartRefreshRunnable(this));
-        templetTypePresenter.load();
+        swipeRefresh.post(new MainRefreshStartRunnable(this));
+        templetTypePresenter.refresh();
         adPresenter.refresh();
         pkgPresenter.refresh();
 
@@ -160,15 +160,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // is then reset, so at most one reload happens per hour.
         if (TimeUtil.isOverOneHour(CardPrefs.getMainPageUpdateTime())) {
             if (templetPkgList != null) {
-                templetPkgList.a(0);
+                templetPkgList.scrollToPosition(0);
             }
             // The refresh indicator is started only if it is not already running, and it is posted
             // so it runs after layout.
             if (swipeRefresh != null && !swipeRefresh.isRefreshing()) {
-                swipeRefresh.post(new ResumeRefreshRunnable(this));
+                swipeRefresh.post(new MainRefreshIndicatorRunnable(this));
             }
-            templetTypePresenter.load();
+            templetTypePresenter.refresh();
             adPresenter.refresh();
+            pageIndex = 0;
             pkgPresenter.refresh();
 
             CardPrefs.setMainPageUpdateTime(System.currentTimeMillis());
@@ -203,7 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The guide is posted to navList so it runs after that view is laid out, and only while
         // the first-click flag is set.
         if (CardPrefs.isFirstClickList()) {
-            ShowGuideRunnable listener = new ShowGuideRunnable(this);
+            MainHelpPopupRunnable listener = new MainHelpPopupRunnable(this);
             navList.post(listener);
         }
     }
@@ -212,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int count = TimeUtil.getDayBucket(CardPrefs.getLastCountTime());
         // The version check runs only when getDayBucket returns non-zero for the last count time.
         if (count != 0) {
-            CheckVersionCallback c = new CheckVersionCallback(
+            VersionCheckSubscriber c = new VersionCheckSubscriber(
                     this);
             // The current version code is sent as a decimal string.
             HxCardRequest.checkVersion(CommonUtils.getVersionCode() + "", c);
@@ -307,11 +308,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // position 0.5 gives 7.5.
             float rotation = 15f * position;
             if (position >= 0) {
-                com.b.a.a_2.a(view, w * 0.1f);
-                com.b.a.a_2.b(view, h * 0.4f);
+                view.setPivotX(w * 0.1f);
+                view.setPivotY(h * 0.4f);
             } else {
-                com.b.a.a_2.a(view, w - edgeWidth);
-                com.b.a.a_2.b(view, h + edgeOffsetY);
+                view.setPivotX(w - edgeWidth);
+                view.setPivotY(h + edgeOffsetY);
             }
 
 
@@ -325,7 +326,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
 
-            com.b.a.a_2.c(view, rotation);
+            view.setRotation(rotation);
 
 
         }
@@ -665,7 +666,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mainItem.imageMid.setImageURI(pkgBean.getEleimgurl2());
                 mainItem.imageRight.setImageURI(pkgBean.getEleimgurl3());
 
-                mainItem.itemView.setOnClickListener(new PkgItemClickListener(this, pkgBean));
+                mainItem.itemView.setOnClickListener(new cn.ixtatia.card.android.activities.TempletPkgClickListener(this, pkgBean));
 
             }
 

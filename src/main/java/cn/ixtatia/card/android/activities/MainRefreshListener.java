@@ -21,7 +21,7 @@ class MainRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 		// appending to it.
 		activity.pageIndex = 0;
 		activity.pkgPresenter.loadPage(activity.pageIndex);
-		activity.adPresenter.loadAds();
-		activity.templetTypePresenter.loadTypes();
+		activity.adPresenter.refresh();
+		activity.templetTypePresenter.refresh();
 	}
 }

@@ -204,7 +204,7 @@ public class MakeCardActivity extends BaseActivity implements
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         MakeCardNavListener listener = new MakeCardNavListener(this);
-        setToolbar(new ToolbarBuilder(this, toolbar)
+        setSupportActionBar(new ToolbarBuilder(this, toolbar)
                 .setLeftIcon(R.drawable.butt_back_crop).setListener(listener)
                 .setTitleRes(R.string.title_make_card)
                 .setRightIcon(R.drawable.saveshare).build());
@@ -560,7 +560,7 @@ public class MakeCardActivity extends BaseActivity implements
         }
     }
 
-    private void applyBgColor(String bgcolor) {
+    void applyBgColor(String bgcolor) {
         if (CommonUtils.isStringEmpty(bgcolor)) {
             return;
         }
@@ -576,7 +576,7 @@ public class MakeCardActivity extends BaseActivity implements
         bgView.setBackgroundDrawable(new ColorDrawable(color));
     }
 
-    private void applyFontPlan(FontPlanBean fontBean) {
+    void applyFontPlan(FontPlanBean fontBean) {
         TempletHolder.getInstance().getTemplet()
                 .setFontid((int) fontBean.getId());
 
@@ -588,7 +588,7 @@ public class MakeCardActivity extends BaseActivity implements
                 .getInfo());
     }
 
-    private void applyElement(EleBean eleBean) {
+    void applyElement(EleBean eleBean) {
         TempletHolder.getInstance().getTemplet()
                 .setImg_ele_url(eleBean.getImgurl());
         TempletHolder.getInstance().getTemplet().setUord(eleBean.getUord());
@@ -614,7 +614,7 @@ public class MakeCardActivity extends BaseActivity implements
 
     boolean networkOk = true;
 
-    private void applyTemplet(TempletBean templetBean) {
+    void applyTemplet(TempletBean templetBean) {
 
 
         try {
@@ -728,7 +728,7 @@ public class MakeCardActivity extends BaseActivity implements
     private void onTempletPkgSelected(int pkgId, String title) {
         // A package result that arrives before the templet fragment exists or is ready is dropped.
         // The selection is not counted either.
-        if (templetFragment == null || !templetFragment.isReady()) {
+        if (templetFragment == null || !templetFragment.isAdded()) {
             return;
         }
         templetFragment.reloadData(pkgId, title);
@@ -736,17 +736,17 @@ public class MakeCardActivity extends BaseActivity implements
     }
 
     private void onElePkgSelected(int pkgId, String title) {
-        if (eleFragment == null || !eleFragment.isReady()) {
+        if (eleFragment == null || !eleFragment.isAdded()) {
             return;
         }
         eleFragment.onElePkgSelected(pkgId, title);
     }
 
     private void showTextInput(int type) {
-        android.support.v4.app.ao ft = e().a();
-        Fragment prev = e().a("textInput");
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("textInput");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
 
         // The last argument is true when either name line is hidden. It tells the input fragment
@@ -785,7 +785,7 @@ public class MakeCardActivity extends BaseActivity implements
 
         // All tool fragments are hidden first, then only the chosen one is added or shown, so at
         // most one is visible in content_frame.
-        android.support.v4.app.ao ft = e().a();
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hideFragments(ft);
 
         switch (tool) {
@@ -793,10 +793,10 @@ public class MakeCardActivity extends BaseActivity implements
                 fontToolButton.setSelected(true);
                 if (fontFragment == null) {
                     fontFragment = CardMakeFontFragment.newInstance();
-                    ft.a(R.id.content_frame, fontFragment);
+                    ft.add(R.id.content_frame, fontFragment);
                     fontFragment.setListener(new CardFontCallback(this));
                 } else {
-                    ft.c(fontFragment);
+                    ft.show(fontFragment);
                     fontFragment.refresh();
                 }
                 break;
@@ -805,21 +805,21 @@ public class MakeCardActivity extends BaseActivity implements
                 bgToolButton.setSelected(true);
                 if (backgroundFragment == null) {
                     backgroundFragment = CardMakeBackgroundFragment.newInstance();
-                    ft.a(R.id.content_frame, backgroundFragment);
+                    ft.add(R.id.content_frame, backgroundFragment);
                     backgroundFragment
                             .setListener(new CardBackgroundCallback(this));
                 } else {
-                    ft.c(backgroundFragment);
+                    ft.show(backgroundFragment);
                 }
                 break;
             case TOOL_ELE:
                 stickerToolButton.setSelected(true);
                 if (eleFragment == null) {
                     eleFragment = CardMakeEleFragment.newInstance();
-                    ft.a(R.id.content_frame, eleFragment);
+                    ft.add(R.id.content_frame, eleFragment);
                     eleFragment.setListener(new CardEleCallback(this));
                 } else {
-                    ft.c(eleFragment);
+                    ft.show(eleFragment);
                 }
                 break;
             case TOOL_TEMPLET:
@@ -834,14 +834,14 @@ public class MakeCardActivity extends BaseActivity implements
                 	} else {
                 		templetFragment = CardMakeTempletFragment.newInstance();
                 	}
-                    ft.a(R.id.content_frame, templetFragment);
-                    templetFragment.setListener(new CardTempletCallback(this));
+                    ft.add(R.id.content_frame, templetFragment);
+                    templetFragment.setSelectListener(new CardTempletCallback(this));
                 } else {
-                    ft.c(templetFragment);
+                    ft.show(templetFragment);
                 }
                 break;
         }
-        ft.c();
+        ft.commit();
 
     }
 
@@ -929,18 +929,18 @@ public class MakeCardActivity extends BaseActivity implements
     /**
      * hide all tool fragments in the content frame.
      */
-    private void hideFragments(android.support.v4.app.ao ft) {
+    private void hideFragments(android.support.v4.app.FragmentTransaction ft) {
         if (templetFragment != null) {
-            ft.b(templetFragment);
+            ft.hide(templetFragment);
         }
         if (fontFragment != null) {
-            ft.b(fontFragment);
+            ft.hide(fontFragment);
         }
         if (eleFragment != null) {
-            ft.b(eleFragment);
+            ft.hide(eleFragment);
         }
         if (backgroundFragment != null) {
-            ft.b(backgroundFragment);
+            ft.hide(backgroundFragment);
         }
 
     }

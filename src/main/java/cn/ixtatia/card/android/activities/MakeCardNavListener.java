@@ -23,7 +23,7 @@ class MakeCardNavListener extends ToolbarBuilder.ToolbarEventListener {
     public void onActionClick() {
         // The loading dialog is shown before rendering starts and is closed by
         // CardGenerateCallback on success or error.
-        activity.loadingDialog.show();
+        activity.progressDialog.show();
         CardRenderer renderer = new CardRenderer();
         renderer.setListener(new CardGenerateCallback(this));
         renderer.start3();

@@ -112,7 +112,7 @@ public class MyWorksActivity extends BaseActivity {
      * An earlier dialog with the "share" tag is removed in the same transaction, so repeated taps
      * leave only one share dialog on screen.
      */
-    private void showShareFragment(TempletBean bean) {
+    void doShare(TempletBean bean) {
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("share");
         if (prev != null) {

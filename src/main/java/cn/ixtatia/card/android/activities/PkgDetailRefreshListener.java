@@ -10,6 +10,6 @@ class PkgDetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	PkgDetailRefreshListener(TempletPkgDetailActivity a) {activity = a;}
 	@Override
 	public void onRefresh() {
-		activity.presenter.loadTemplets(activity.pkg.getId());
+		activity.presenter.loadList(activity.pkg.getId());
 	}
 }

@@ -26,22 +26,22 @@ class PkgDetailToolbarListener extends ToolbarBuilder.ToolbarEventListener {
 		// A package already saved is deleted, and the icon switches back to its download state at
 		// once, without waiting for a reply.
 		if (activity.favorited) {//删除
-			activity.presenter.deletePkg(activity.pkg.getId());
+			activity.presenter.removeId(activity.pkg.getId());
 			activity.favorited = false;
 			activity.toolbarBuilder.updateRightIcon(R.drawable.down_1);
 		} else {//下载
 			// The templet list must be loaded first, because the preloader, the event map and the
 			// counter all read from it.
-			if (activity.presenter.getTempletList() != null) {
+			if (activity.presenter.getCurrent() != null) {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("cpkgid", activity.presenter.getTempletList().getCpkg().getId() + "");
-				com.c.a.b_2.a(activity, "templt_pkg_save_count", map, 1);
+				map.put("cpkgid", activity.presenter.getCurrent().getCpkg().getId() + "");
+				com.analytics.agent.EventAgent.onEvent(activity, "templt_pkg_save_count", map, 1);
 				// favorited is not set here; the download listener sets it only once preloading
 				// finishes.
-				activity.shareHelper = new ImagePreloader(activity.presenter.getTempletList());
-				activity.shareHelper.setPreloadListener(activity.shareListener);
+				activity.shareHelper = new ImagePreloader(activity.presenter.getCurrent());
+				activity.shareHelper.setListener(activity.shareListener);
 				activity.shareHelper.start2();
-				ActionCounter.getInstance().recordPkgLoad(activity.presenter.getTempletList().getCpkg().getId());
+				ActionCounter.getInstance().recordPkgLoad(activity.presenter.getCurrent().getCpkg().getId());
 			} else {
 				CommonUtils.showToast("数据加载中，请稍后再试...", false);
 			}

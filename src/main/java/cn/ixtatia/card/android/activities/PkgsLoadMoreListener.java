@@ -14,7 +14,7 @@ class PkgsLoadMoreListener implements MyRecyclerView.LoadMoreListener {
 			// The index goes up before the request, so the callback sees a page above 0 and
 			// appends.
 			activity.pageIndex++;
-			activity.pkgLoader.loadPkgs(activity.typeAdapter.getSelectedType().getId(), activity.pageIndex);
+			activity.pkgLoader.loadPage(activity.typeAdapter.getSelectedType().getId(), activity.pageIndex);
 		}
 	}
 }

@@ -15,9 +15,9 @@ class PkgsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 		// -1.
 		if (activity.typeAdapter.getSelected() == activity.typeAdapter.getItemCount() - 1) {
 			activity.moreLoader.load();
-			activity.pkgLoader.loadPkgs(-1);
+			activity.pkgLoader.switchType(-1);
 		} else {
-			activity.pkgLoader.loadPkgs(activity.typeAdapter.getSelectedType().getId());
+			activity.pkgLoader.switchType(activity.typeAdapter.getSelectedType().getId());
 		}
 	}
 }

@@ -13,9 +13,9 @@ class PkgsTypeSelectRunnable implements Runnable {
 		listener.activity.pageIndex = 0;
 		if (listener.activity.typeAdapter.getSelected() == listener.activity.typeAdapter.getItemCount() - 1) {
 			listener.activity.moreLoader.load();
-			listener.activity.pkgLoader.loadPkgs(-1);
+			listener.activity.pkgLoader.switchType(-1);
 		} else {
-			listener.activity.pkgLoader.loadPkgs(listener.activity.typeAdapter.getSelectedType().getId());
+			listener.activity.pkgLoader.switchType(listener.activity.typeAdapter.getSelectedType().getId());
 		}
 	}
 }

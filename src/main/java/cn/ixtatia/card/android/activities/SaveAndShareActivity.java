@@ -231,7 +231,7 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
         showCardImage(addLocationText.isSelected());
     }
 
-    private void showCardImage(boolean withLocation) {
+    void showCardImage(boolean withLocation) {
         if (withLocation) {
             cardImage.setImageURI("file://" + TempletHolder.getInstance().getTemplet().getLocalPath_logoRight());
         } else {
@@ -345,7 +345,7 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
      * Returns the saved last location if it matches one of prefix·option. Otherwise it returns
      * prefix·first option. The options list must not be empty, because get(0) would throw.
      */
-    private String buildLocationText(String prefix, List<String> options) {
+    String buildLocationText(String prefix, List<String> options) {
         String lastLocationText = CardPrefs.getLastLocation();
         String locText;
         if (!CommonUtils.isStringEmpty(lastLocationText)) {

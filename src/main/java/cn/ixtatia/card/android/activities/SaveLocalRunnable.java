@@ -12,8 +12,8 @@ class SaveLocalRunnable implements Runnable {
     }
     @Override
     public void run() {
-        ActionCounter.getInstance().recordLocalSave();
-        com.c.a.b_2.a(callback.activity, "works_save_count", null, 1);
+        ActionCounter.getInstance().recordShareEvent4();
+        com.analytics.agent.EventAgent.onEvent(callback.activity, "works_save_count", null, 1);
         callback.activity.saveLocalImage();
     }
 }

@@ -67,7 +67,7 @@ public class SearchTempletActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         SearchTempletToolbarListener l = new SearchTempletToolbarListener(this);
         // Back icon and search box; toolbar events go to the listener built above.
-        a(new ToolbarBuilder(this, toolbar).setLeftIcon(R.drawable.butt_back_crop)
+        setSupportActionBar(new ToolbarBuilder(this, toolbar).setLeftIcon(R.drawable.butt_back_crop)
                 .setListener(l).setDividerColor(R.color.color_e5e5e5).showSearch().build());
     }
 
@@ -81,8 +81,8 @@ public class SearchTempletActivity extends BaseActivity {
         // Two-column grid. The span lookup can give rows such as the footer a different span than
         // the template cells.
         GridLayoutManager glm = new GridLayoutManager(this, 2);
-        glm.b(LinearLayoutManager.VERTICAL);
-        glm.a(new SearchTempletSpanLookup(this,glm));
+        glm.setOrientation(LinearLayoutManager.VERTICAL);
+        glm.setSpanSizeLookup(new SearchTempletSpanLookup(this,glm));
         adapter = new TempletAdapter();
         adapter.setListener(new SearchTempletItemListener(this));
         recyclerView.setLayoutManager(glm);
@@ -104,7 +104,7 @@ public class SearchTempletActivity extends BaseActivity {
             countView.setVisibility(View.GONE);
             // The keyword goes out Base64-encoded from its bytes in the platform default charset.
             // The subscriber fills the adapter and the count when results arrive.
-            HxCardRequest.searchTemplet(Base64Utils.encodeToString(keyword.getBytes(),Base64.DEFAULT), new SearchTempletSubscriber(this));
+            HxCardRequest.searchTemplet(Base64Utils.encode(keyword.getBytes(),Base64.DEFAULT), new SearchTempletSubscriber(this));
         }
 
     }
@@ -112,7 +112,7 @@ public class SearchTempletActivity extends BaseActivity {
     /**
      * Opens the share dialog for one template and counts the share.
      */
-    private void shareTemplet(TempletBean bean) {
+    void shareTemplet(TempletBean bean) {
         // Any earlier "share" dialog is removed in the same transaction that shows the new one, so
         // at most one is attached.
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -1,7 +1,7 @@
 package cn.ixtatia.card.android.activities;
 
 import cn.ixtatia.card.common.ShareHelper;
-import cn.ixtatia.card.mvp.cache.CurrentTempletHolder;
+import cn.ixtatia.card.mvp.cache.TempletHolder;
 
 /**
  * Sends the local image to WeChat moments; true selects the moments target.
@@ -13,7 +13,7 @@ class SharePyqRunnable implements Runnable {
     }
     @Override
     public void run() {
-        com.c.a.b_2.a(callback.activity, "works_share_count", null, 1);
-        ShareHelper.getInstance().shareImageToWx(CurrentTempletHolder.getInstance().getTemplet().getLocalPath_location(), true);
+        com.analytics.agent.EventAgent.onEvent(callback.activity, "works_share_count", null, 1);
+        ShareHelper.getInstance().shareImageToWx(TempletHolder.getInstance().getTemplet().getLocalPath_location(), true);
     }
 }

@@ -1,7 +1,7 @@
 package cn.ixtatia.card.android.activities;
 
 import cn.ixtatia.card.common.ShareHelper;
-import cn.ixtatia.card.mvp.cache.CurrentTempletHolder;
+import cn.ixtatia.card.mvp.cache.TempletHolder;
 
 /**
  * Counts the share event, then sends the rendered card's local image to QQ.
@@ -13,7 +13,7 @@ class ShareQqRunnable implements Runnable {
     }
     @Override
     public void run() {
-        com.c.a.b_2.a(callback.activity, "works_share_count", null, 1);
-        ShareHelper.getInstance().shareImageToQq(callback.activity, CurrentTempletHolder.getInstance().getTemplet().getLocalPath_location());
+        com.analytics.agent.EventAgent.onEvent(callback.activity, "works_share_count", null, 1);
+        ShareHelper.getInstance().shareImageToQq(callback.activity, TempletHolder.getInstance().getTemplet().getLocalPath_location());
     }
 }

@@ -24,15 +24,15 @@ class ShareResultCallback implements CardRenderer.RenderListener {
         // Any other id records nothing and shares nothing.
         switch (shareType) {
             case R.id.share_qq:
-                ActionCounter.getInstance().recordQqShare();
+                ActionCounter.getInstance().recordShareEvent1();
                 activity.runOnUiThread(new ShareQqRunnable(this));
                 break;
             case R.id.share_wechat:
-                ActionCounter.getInstance().recordWechatShare();
+                ActionCounter.getInstance().recordShareEvent2();
                 activity.runOnUiThread(new ShareWechatRunnable(this));
                 break;
             case R.id.share_pyq:
-                ActionCounter.getInstance().recordMomentsShare();
+                ActionCounter.getInstance().recordShareEvent3();
                 activity.runOnUiThread(new SharePyqRunnable(this));
                 break;
             case R.id.share_local:

@@ -22,7 +22,7 @@ class TempletPkgClickListener implements View.OnClickListener {
         // The listener is read when the click happens, so it may be set or changed after the rows
         // are bound.
         if (adapter.listener != null) {
-            adapter.listener.onItemClick(bean);
+            adapter.listener.onPkgClick(bean);
         }
     }
 

@@ -150,7 +150,7 @@ public class TempletPkgDetailActivity extends BaseActivity  {
         this.toolbarBuilder = new ToolbarBuilder(this, toolbar).setLeftIcon(R.drawable.butt_back_crop)
                 .setListener(l).setDividerColor(R.color.color_e5e5e5).setTitle("").setRightIcon(R.drawable.down_1)
                 .showProgress();
-        a(toolbarBuilder.build());
+        setSupportActionBar(toolbarBuilder.build());
         // The progress view is built in but hidden until a load is running.
         toolbarBuilder.setProgressVisible(false);
     }
@@ -161,8 +161,8 @@ public class TempletPkgDetailActivity extends BaseActivity  {
         refreshLayout.setOnRefreshListener(new PkgDetailRefreshListener(this));
         recyclerView = (MyRecyclerView) findViewById(R.id.list);
         GridLayoutManager glm = new GridLayoutManager(this, 2);
-        glm.b(LinearLayoutManager.VERTICAL);
-        glm.a(new PkgDetailSpanLookup(this,glm));
+        glm.setOrientation(LinearLayoutManager.VERTICAL);
+        glm.setSpanSizeLookup(new PkgDetailSpanLookup(this,glm));
         adapter = new TempletAdapter();
         adapter.setListener(new PkgDetailItemListener(this));
         recyclerView.setLayoutManager(glm);
@@ -181,7 +181,7 @@ public class TempletPkgDetailActivity extends BaseActivity  {
         }
     }
 
-    private void shareTemplet(TempletBean bean) {
+    void shareTemplet(TempletBean bean) {
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("share");
         if (prev != null) {

@@ -42,7 +42,7 @@ public class TempletPkgsActivity extends BaseActivity {
     SwipeRefreshLayout swipeRefresh;
     TempletPkgAdapter pkgAdapter;
     TempletPkgTypeAdapter typeAdapter;
-    int lastSelection;
+    int pageIndex;
     /**
      * Index of the type to select first, read from the "selection" intent extra; defaults to 0.
      */
@@ -89,7 +89,7 @@ public class TempletPkgsActivity extends BaseActivity {
         pkgLoader = TempletPkgByTypeLoader.getInstance(pkgCallback);
         moreLoader = TempletPkgListLoader.getInstance(pkgCallback);
 
-        typeLoader.load();
+        typeLoader.refresh();
 
     }
 
@@ -123,9 +123,9 @@ public class TempletPkgsActivity extends BaseActivity {
     private void setupToolbar() {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ToolbarBuilder.ToolbarEventListener listener = new PkgsToolbarListener(this);
-        setSupportActionBar(new ToolbarBuilder(this, toolbar).setBackIcon(R.drawable.butt_back_crop).setListener(listener)
-                .setBackgroundColor(R.color.color_e5e5e5)
-                .setTitle(R.string.title_card_store).setActionIcon(R.drawable.search2).build());
+        setSupportActionBar(new ToolbarBuilder(this, toolbar).setLeftIcon(R.drawable.butt_back_crop).setListener(listener)
+                .setDividerColor(R.color.color_e5e5e5)
+                .setTitleRes(R.string.title_card_store).setRightIcon(R.drawable.search2).build());
     }
 
     /**

@@ -19,7 +19,7 @@ class TempletTypeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A null item listener means clicks are ignored.
         if (adapter.itemListener != null) {
-            adapter.itemListener.onTypeClick(position);
+            adapter.itemListener.onItemSelected(position);
         }
     }
 

@@ -23,8 +23,8 @@ public class WebViewActivity extends BaseActivity {
         WebViewFragment webViewFragment = WebViewFragment.newInstance(getIntent().getExtras());
 
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.container, webViewFragment);
-        transaction.b();
+        transaction.replace(R.id.container, webViewFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -27,17 +27,17 @@ public class AboutFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container,
                   final Bundle savedInstanceState) {
         // The view is inflated once and kept, so later calls return the same tree and skip setting
@@ -69,9 +69,9 @@ public class AboutFragment extends Fragment {
 
         AboutToolbarListener toolbarListener = new AboutToolbarListener(this);
 
-        ToolbarBuilder toolbarBuilder = new ToolbarBuilder(k(), toolbar);
+        ToolbarBuilder toolbarBuilder = new ToolbarBuilder(getActivity(), toolbar);
 
-        ((AppCompatActivity) k()).a(toolbarBuilder.setNavigationIcon(R.drawable.butt_back_crop)
-                .setNavigationListener(toolbarListener).setTitle(R.string.about_us).build());
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbarBuilder.setLeftIcon(R.drawable.butt_back_crop)
+                .setListener(toolbarListener).setTitleRes(R.string.about_us).build());
     }
 }

@@ -32,15 +32,15 @@ public class AdFragment extends Fragment {
         Bundle args = new Bundle();
         // The ad travels through the arguments bundle, so it must be Serializable.
         args.putSerializable("ad", ad);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = i();
+        Bundle args = getArguments();
         // Without an "ad" argument the field stays null and the image is left empty.
         if (args.containsKey("ad")) {
             ad = (AdBean) args.getSerializable("ad");
@@ -48,12 +48,12 @@ public class AdFragment extends Fragment {
     }
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container,
                   final Bundle savedInstanceState) {
 
         if (rootView == null) {
-            rootView = LayoutInflater.from(k()).inflate(R.layout.fragment_ad, container, false);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_ad, container, false);
             image = (SimpleDraweeView) rootView.findViewById(R.id.image);
             // Both sizes come from the width, e.g. a 1080 px wide screen gives a 432 x 648 px
             // image.

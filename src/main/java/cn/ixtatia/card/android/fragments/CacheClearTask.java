@@ -16,7 +16,7 @@ class CacheClearTask implements Runnable
     @Override public void run()
     {
         // Deletes the contents of the best cache directory on this thread.
-        StorageUtil.deleteFile(StorageUtil.getBestCacheDir(GlobalApplication.a())
+        StorageUtil.deleteFile(StorageUtil.getBestCacheDir(GlobalApplication.getInstance())
                 .getAbsolutePath(), false);
         // No UI update is posted when the fragment is no longer attached.
         if(fragment.getActivity()!=null)

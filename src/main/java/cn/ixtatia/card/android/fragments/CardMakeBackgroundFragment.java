@@ -41,27 +41,27 @@ public class CardMakeBackgroundFragment extends Fragment {
 
     public static CardMakeBackgroundFragment newInstance() {
         CardMakeBackgroundFragment fragment = new CardMakeBackgroundFragment();
-        fragment.g(null);
+        fragment.setArguments(null);
 
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
 
-        // The presenter is bound to this fragment's callback, which is set again in t() and
-        // cleared in v().
+        // The presenter is bound to this fragment's callback, which is set again in onResume() and
+        // cleared in onDestroy().
         presenter = ColorListPresenter.getInstance(callback);
     }
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container,
                   final Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = View.inflate(k(), R.layout.fragment_card_make_background, null);
+            rootView = View.inflate(getActivity(), R.layout.fragment_card_make_background, null);
             setupRecyclerView();
         }
 
@@ -73,15 +73,15 @@ public class CardMakeBackgroundFragment extends Fragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         presenter.setCallback(callback);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Detaching the callback first keeps the presenter from calling back into a fragment that
         // is going away.
@@ -92,14 +92,14 @@ public class CardMakeBackgroundFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     private void setupRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.bg_list);
-        GridLayoutManager layoutManager = new GridLayoutManager(k(), 2);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new ColorAdapter();
@@ -113,7 +113,7 @@ public class CardMakeBackgroundFragment extends Fragment {
         this.listener = listener;
     }
 
-    private static class ColorHolder extends RecyclerView.v {
+    private static class ColorHolder extends RecyclerView.ViewHolder {
 
         public View item;
         public View colorView;
@@ -129,7 +129,7 @@ public class CardMakeBackgroundFragment extends Fragment {
     /**
      * Sizes are base values multiplied by MakeCardActivity.scale in the constructor.
      */
-    static class ColorAdapter extends RecyclerView.a_2 {
+    static class ColorAdapter extends RecyclerView.Adapter {
 
         private List<ColorBean> colors = new ArrayList<ColorBean>();
         ItemPositionListener listener;
@@ -142,12 +142,12 @@ public class CardMakeBackgroundFragment extends Fragment {
         private int selectedPosition = -1;
 
         @Override
-        public void a(RecyclerView.v viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             bindColorHolder((ColorHolder) viewHolder, position);
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createColorHolder(parent, viewType);
         }
 
@@ -170,7 +170,7 @@ public class CardMakeBackgroundFragment extends Fragment {
                 this.colors.clear();
                 this.colors.addAll(colors);
 
-                e();
+                notifyDataSetChanged();
             }
         }
 
@@ -182,10 +182,10 @@ public class CardMakeBackgroundFragment extends Fragment {
                 return;
             }
 
-            if (0 <= position && position < a()) {
+            if (0 <= position && position < getItemCount()) {
                 selectedPosition = position;
                 // Rebinds every item so that the previous highlight is cleared as well.
-                e();
+                notifyDataSetChanged();
 
                 if (listener != null) {
                     listener.onItemSelected(position);
@@ -195,7 +195,7 @@ public class CardMakeBackgroundFragment extends Fragment {
 
         public String getColorAt(int index) {
             // Only the upper bound is checked, so a negative index throws.
-            return index < a() ? colors.get(index).getColorv() : "";
+            return index < getItemCount() ? colors.get(index).getColorv() : "";
         }
 
         public ColorHolder createColorHolder(final ViewGroup parent, final int viewType) {
@@ -219,13 +219,13 @@ public class CardMakeBackgroundFragment extends Fragment {
             // With two rows, positions 0 and 1 form the first column, and the last two positions
             // form the last column, which gets the extra right padding.
             if (position == 0 || position == 1) {
-                holder.a.setPadding(paddingSide, 0, 0, 0);
+                holder.itemView.setPadding(paddingSide, 0, 0, 0);
             } else {
-                if (position == a() - 1 || position == a() - 2) {
-                    holder.a.setPadding(paddingSide, 0, extraPadding + paddingSide, 0);
+                if (position == getItemCount() - 1 || position == getItemCount() - 2) {
+                    holder.itemView.setPadding(paddingSide, 0, extraPadding + paddingSide, 0);
 
                 } else {
-                    holder.a.setPadding(paddingSide, 0, 0, 0);
+                    holder.itemView.setPadding(paddingSide, 0, 0, 0);
                 }
             }
 
@@ -236,11 +236,11 @@ public class CardMakeBackgroundFragment extends Fragment {
                 holder.colorView.setBackgroundColor(Color.parseColor(color));
             }
 
-            holder.a.setOnClickListener(new CardMakeBackgroundClickListener(this, position));
+            holder.itemView.setOnClickListener(new CardMakeBackgroundClickListener(this, position));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return colors.size();
         }
 

@@ -57,23 +57,23 @@ public class CardMakeEleFragment extends Fragment {
 
     public static CardMakeEleFragment newInstance() {
         CardMakeEleFragment fragment = new CardMakeEleFragment();
-        fragment.g(null);
+        fragment.setArguments(null);
 
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
     }
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container,
                   final Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = View.inflate(k(), R.layout.fragment_card_make_muban, null);
+            rootView = View.inflate(getActivity(), R.layout.fragment_card_make_muban, null);
             setupViews();
             setupSizes();
         }
@@ -82,8 +82,8 @@ public class CardMakeEleFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Reloads on every view creation, using the package that was last selected.
         loadElePkg(selectedPkgId);
     }
@@ -97,7 +97,7 @@ public class CardMakeEleFragment extends Fragment {
 
         // Pull-to-refresh is turned off, so the layout serves only as a loading indicator.
         refreshLayout.setEnabled(false);
-        refreshLayout.setColorSchemeColors(l().getColor(R.color.color_ffcc00));
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.color_ffcc00));
 
         FontUtil.applyTitleTypeface(titleView);
         FontUtil.applyTitleTypeface(moreView);
@@ -105,8 +105,8 @@ public class CardMakeEleFragment extends Fragment {
         moreView.setText(R.string.tiezhi_more);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.muban_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new EleAdapter();
@@ -149,7 +149,7 @@ public class CardMakeEleFragment extends Fragment {
         this.listener = listener;
     }
 
-    public static class EleHolder extends RecyclerView.v {
+    public static class EleHolder extends RecyclerView.ViewHolder {
 
         public View eleBg;
         public SimpleDraweeView eleImage;
@@ -162,7 +162,7 @@ public class CardMakeEleFragment extends Fragment {
         }
     }
 
-    public static class EleAdapter extends RecyclerView.a_2 {
+    public static class EleAdapter extends RecyclerView.Adapter {
 
         private List<EleBean> elements = new ArrayList<EleBean>();
         ItemPositionListener listener;
@@ -173,12 +173,12 @@ public class CardMakeEleFragment extends Fragment {
         private int itemMargin = 10;
 
         @Override
-        public void a(RecyclerView.v viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             bindHolder((EleHolder) viewHolder, i);
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return createHolder(viewGroup, i);
         }
 
@@ -196,7 +196,7 @@ public class CardMakeEleFragment extends Fragment {
             this.elements.clear();
             this.elements.addAll(elements);
 
-            e();
+            notifyDataSetChanged();
         }
 
         public void selectPosition(final int position) {
@@ -204,15 +204,15 @@ public class CardMakeEleFragment extends Fragment {
                 return;
             }
 
-            // Refreshes the previously selected item only when the new position is valid; c(-1)
-            // happens only when nothing was selected before.
-            if (0 <= position && position < a()) {
-                c(selectedPosition);
+            // Refreshes the previously selected item only when the new position is valid;
+            // notifyItemChanged(-1) happens only when nothing was selected before.
+            if (0 <= position && position < getItemCount()) {
+                notifyItemChanged(selectedPosition);
             }
 
-            if (0 <= position && position < a()) {
+            if (0 <= position && position < getItemCount()) {
                 selectedPosition = position;
-                c(selectedPosition);
+                notifyItemChanged(selectedPosition);
 
                 if (listener != null) {
                     listener.onItemSelected(position);
@@ -221,7 +221,7 @@ public class CardMakeEleFragment extends Fragment {
         }
 
         public EleBean getEleAt(int index) {
-            return index < a() && index >= 0 ? elements.get(index) : null;
+            return index < getItemCount() && index >= 0 ? elements.get(index) : null;
         }
 
         public EleHolder createHolder(final ViewGroup viewGroup, final int i) {
@@ -251,11 +251,11 @@ public class CardMakeEleFragment extends Fragment {
 
             eleholder.eleImage.setImageURI(elements.get(i).getImgurl());
 
-            eleholder.a.setOnClickListener(new CardMakeEleItemClickListener(this, i));
+            eleholder.itemView.setOnClickListener(new CardMakeEleItemClickListener(this, i));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return elements.size();
         }
 

@@ -27,7 +27,7 @@ class CardMakeEleSubscriber extends MySubscriber<EleListBean>
     {
         super.onError(e);
 
-        if(this.fragment.refreshLayout != null && this.fragment.refreshLayout.a())
+        if(this.fragment.refreshLayout != null && this.fragment.refreshLayout.isRefreshing())
         {
             this.fragment.refreshLayout.setRefreshing(false);
         }
@@ -45,7 +45,7 @@ class CardMakeEleSubscriber extends MySubscriber<EleListBean>
         }
         // Always replaces the whole list, because this response has no paging.
         this.fragment.adapter.setElements(eleListBean.getList());
-        if(this.fragment.refreshLayout != null && this.fragment.refreshLayout.a())
+        if(this.fragment.refreshLayout != null && this.fragment.refreshLayout.isRefreshing())
         {
             this.fragment.refreshLayout.setRefreshing(false);
         }

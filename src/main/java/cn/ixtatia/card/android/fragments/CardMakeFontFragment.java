@@ -48,25 +48,25 @@ public class CardMakeFontFragment extends Fragment {
 
     public static CardMakeFontFragment newInstance() {
         CardMakeFontFragment fragment = new CardMakeFontFragment();
-        fragment.g(null);
+        fragment.setArguments(null);
 
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
 
         presenter = FontPlanPresenter.getInstance(callback);
     }
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container,
                   final Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = View.inflate(k(), R.layout.fragment_card_make_font, null);
+            rootView = View.inflate(getActivity(), R.layout.fragment_card_make_font, null);
             setupRecyclerView();
         }
 
@@ -74,26 +74,26 @@ public class CardMakeFontFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
-        // Refreshes on every t(), not only when the view is first created.
+        // Refreshes on every onResume(), not only when the view is first created.
         presenter.refresh();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (presenter != null) {
             presenter.setCallback(null);
@@ -105,12 +105,12 @@ public class CardMakeFontFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.font_list);
         recyclerView.getLayoutParams().height = (int) (MakeCardActivity.scale * 203.0);
 
-        layoutManager = new GridLayoutManager(k(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
 
         // Span sizes come from CardMakeFontSpanSizeLookup, so items may cover both rows.
-        layoutManager.a(new CardMakeFontSpanSizeLookup(this));
+        layoutManager.setSpanSizeLookup(new CardMakeFontSpanSizeLookup(this));
 
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new FontAdapter();
@@ -123,7 +123,16 @@ public class CardMakeFontFragment extends Fragment {
         this.listener = listener;
     }
 
-    public static class NoIntentHolder extends RecyclerView.v {
+    /**
+     * Reloads the fonts when the hidden fragment is shown again, which does not call onResume.
+     */
+    public void refresh() {
+        if (presenter != null) {
+            presenter.refresh();
+        }
+    }
+
+    public static class NoIntentHolder extends RecyclerView.ViewHolder {
         private View noInternetView;
 
         public NoIntentHolder(final View itemView) {
@@ -134,7 +143,7 @@ public class CardMakeFontFragment extends Fragment {
         }
     }
 
-    public static class FontLocalHolder extends RecyclerView.v {
+    public static class FontLocalHolder extends RecyclerView.ViewHolder {
 
         public View fontBg;
         public TextView fontIcon;
@@ -149,7 +158,7 @@ public class CardMakeFontFragment extends Fragment {
         }
     }
 
-    public static class FontHolder extends RecyclerView.v {
+    public static class FontHolder extends RecyclerView.ViewHolder {
 
         public View fontBg;
         public SimpleDraweeView fontImage;
@@ -163,7 +172,7 @@ public class CardMakeFontFragment extends Fragment {
     }
 
     // View types: 0 = no internet hint, 1 = local font, 2 = downloadable font
-    public static class FontAdapter extends RecyclerView.a_2 {
+    public static class FontAdapter extends RecyclerView.Adapter {
 
         private List<FontPlanBean> fonts = new ArrayList<FontPlanBean>();
         ItemPositionListener listener;
@@ -204,7 +213,7 @@ public class CardMakeFontFragment extends Fragment {
 
             this.fonts.addAll(fonts);
 
-            e();
+            notifyDataSetChanged();
         }
 
         public void selectPosition(final int position) {
@@ -212,15 +221,15 @@ public class CardMakeFontFragment extends Fragment {
                 return;
             }
 
-            if (0 <= position && position < a()) {
+            if (0 <= position && position < getItemCount()) {
                 // Position -1 is never passed to selectedPosition here except on the first
-                // selection, when c(-1) is called.
-                c(selectedPosition);
+                // selection, when notifyItemChanged(-1) is called.
+                notifyItemChanged(selectedPosition);
             }
 
-            if (0 <= position && position < a()) {
+            if (0 <= position && position < getItemCount()) {
                 selectedPosition = position;
-                c(selectedPosition);
+                notifyItemChanged(selectedPosition);
 
                 if (listener != null) {
                     listener.onItemSelected(position);
@@ -231,12 +240,12 @@ public class CardMakeFontFragment extends Fragment {
         public FontPlanBean getFontAt(int index) {
             // Positions count the no-connection item, so the last position returns null while that
             // item is shown.
-            return 0 <= index && index < a() ? fonts.get(index) : null;
+            return 0 <= index && index < getItemCount() ? fonts.get(index) : null;
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup viewGroup, int i) {
-            RecyclerView.v holder;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            RecyclerView.ViewHolder holder;
 
             // Any view type other than 0 or 2 gets the local font layout.
             if (i == 2) {
@@ -253,7 +262,7 @@ public class CardMakeFontFragment extends Fragment {
         }
 
         @Override
-        public void a(RecyclerView.v viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             if (viewHolder instanceof FontHolder) {
                 FontHolder holder = (FontHolder) viewHolder;
 
@@ -277,7 +286,7 @@ public class CardMakeFontFragment extends Fragment {
 
                 holder.fontImage.setImageURI(fonts.get(i).getGen_path());
 
-                holder.a.setOnClickListener(new FontItemClickListener(this, i));
+                holder.itemView.setOnClickListener(new FontItemClickListener(this, i));
             } else if (viewHolder instanceof FontLocalHolder) {
                 FontLocalHolder holder = (FontLocalHolder) viewHolder;
 
@@ -309,7 +318,7 @@ public class CardMakeFontFragment extends Fragment {
 
                 // Local items use FontItemSelectListener, while downloadable ones use
                 // FontItemClickListener.
-                holder.a.setOnClickListener(new FontItemSelectListener(this, i));
+                holder.itemView.setOnClickListener(new FontItemSelectListener(this, i));
             } else if (viewHolder instanceof NoIntentHolder) {
                 NoIntentHolder holder = (NoIntentHolder) viewHolder;
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.noInternetView.getLayoutParams();
@@ -319,12 +328,12 @@ public class CardMakeFontFragment extends Fragment {
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             // Positions 0 to 2 are always local even when the list is shorter, so the
             // no-connection item can never appear within the first three positions.
             if (position == 0 || position == 1 || position == 2) {
                 return 1;
-            } else if (showNoInternet && position == a() - 1) {
+            } else if (showNoInternet && position == getItemCount() - 1) {
                 return 0;
             }
 
@@ -332,7 +341,7 @@ public class CardMakeFontFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The no-connection item adds one position after the fonts, e.g. 10 fonts with the
             // hint shown give 11 positions.
             return showNoInternet ? fonts.size() + 1 : fonts.size();

@@ -95,37 +95,36 @@ public class CardMakeInputFragment extends DialogFragment {
         args.putInt("textType", type);
         args.putStringArray("strings", strings);
 
-        // A null or empty original is stored as "", so the original field read back in b is never
+        // A null or empty original is stored as "", so the original field read back in onCreate is never
         // null.
         args.putString("original", CommonUtils.isStringEmpty(original) ? "" : original);
         args.putBoolean("midIsBig", isBig);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Passes true to b, keeping this fragment instance across configuration changes so the
-        // cached rootView survives.
-        b(true);
-        Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Keeps the dialog cancelable, so the back key closes the panel.
+        setCancelable(true);
+        Bundle args = getArguments();
         textType = args.getInt("textType", 0);
         midIsBig = args.getBoolean("midIsBig", false);
         strings = args.getStringArray("strings");
         original = args.getString("original");
-        // Style 1 with the InputDialog theme; the window layout is set again in e once the dialog
+        // Style 1 with the InputDialog theme; the window layout is set again in onStart once the dialog
         // exists.
-        a(1, R.style.InputDialog);
+        setStyle(1, R.style.InputDialog);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b().requestWindowFeature(Window.FEATURE_NO_TITLE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The view is built only once and reused, so bindViews and the listeners are not attached
         // twice when the view is recreated.
         if (rootView == null) {
-            rootView = View.inflate(k(), R.layout.fragment_card_make_input, null);
+            rootView = View.inflate(getActivity(), R.layout.fragment_card_make_input, null);
             bindViews();
             setupViewsByType();
             // Must run after setupViewsByType: the type step sets filters and line watchers that
@@ -137,9 +136,9 @@ public class CardMakeInputFragment extends DialogFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
-        Dialog dialog = b();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window1 = dialog.getWindow();
             if (window1 != null) {
@@ -154,11 +153,11 @@ public class CardMakeInputFragment extends DialogFragment {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void dismiss() {
+        super.dismiss();
         // Hides the keyboard when the dialog is dismissed so it does not stay open over the card
         // screen.
-        CommonUtils.hideKeyboard(k(), inputText);
+        CommonUtils.hideKeyboard(getActivity(), inputText);
     }
 
     /**
@@ -247,8 +246,8 @@ public class CardMakeInputFragment extends DialogFragment {
 
                 // With no suggestion strings the list gets no adapter and shows nothing.
                 if (strings != null) {
-                    stringList.setLayoutManager(new LinearLayoutManager(k()));
-                    StringAdapter stringAdapter = new StringAdapter(k(), strings);
+                    stringList.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    StringAdapter stringAdapter = new StringAdapter(getActivity(), strings);
                     stringList.setAdapter(stringAdapter);
                     stringAdapter.setSelectListener(new InputSuggestionSelectListener(this));
                 }
@@ -311,7 +310,7 @@ public class CardMakeInputFragment extends DialogFragment {
         return ret;
     }
 
-    private static class StringViewHolder extends RecyclerView.v {
+    private static class StringViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         View itemMain;
 
@@ -322,7 +321,7 @@ public class CardMakeInputFragment extends DialogFragment {
         }
     }
 
-    static class StringAdapter extends RecyclerView.a_2 {
+    static class StringAdapter extends RecyclerView.Adapter {
         private String[] strings;
 
         private Context context;
@@ -334,12 +333,12 @@ public class CardMakeInputFragment extends DialogFragment {
         }
 
         @Override
-        public void a(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             a((StringViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return a(parent, viewType);
         }
 
@@ -350,11 +349,11 @@ public class CardMakeInputFragment extends DialogFragment {
         public void a(final StringViewHolder holder, final int position) {
             holder.itemMain.getLayoutParams().width = CommonUtils.getDisplayMetrics2().widthPixels;
             holder.textView.setText(strings[position]);
-            holder.a.setOnClickListener(new SuggestionClickListener(this, position));
+            holder.itemView.setOnClickListener(new SuggestionClickListener(this, position));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null string array gives an empty list rather than a crash.
             return strings == null ? 0 : strings.length;
         }

@@ -75,30 +75,30 @@ public class CardMakeTempletFragment extends Fragment {
 
     public static CardMakeTempletFragment newInstance() {
         CardMakeTempletFragment fragment = new CardMakeTempletFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     public static CardMakeTempletFragment newInstanceWithArgs(Bundle args) {
         CardMakeTempletFragment fragment = new CardMakeTempletFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // pkgId defaults to 0 when the args have no "pkgId", as with newInstance.
-        pkgId = i().getInt("pkgId", 0);
-        // The loader is shared through getInstance; the callback is set again in t and cleared in
-        // v so it does not call a destroyed fragment.
+        pkgId = getArguments().getInt("pkgId", 0);
+        // The loader is shared through getInstance; the callback is set again in onResume and
+        // cleared in onDestroy so it does not call a destroyed fragment.
         presenter = TempletListLoader.getInstance(listCallback);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = View.inflate(k(), R.layout.fragment_card_make_muban, null);
+            rootView = View.inflate(getActivity(), R.layout.fragment_card_make_muban, null);
             bindViews();
             applyScale();
         }
@@ -106,23 +106,23 @@ public class CardMakeTempletFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The first load starts once the view exists, because the callback updates the list views.
         presenter.switchType(pkgId);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         presenter.setCallback(listCallback);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null) {
-            // After v the presenter is null, so reloadData or t would throw if called later.
+            // After onDestroy the presenter is null, so reloadData or onResume would throw if called later.
             presenter.setCallback(null);
             presenter = null;
         }
@@ -140,14 +140,14 @@ public class CardMakeTempletFragment extends Fragment {
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         // Pull-to-refresh is disabled; the spinner only shows when reloadData starts it from code.
         refreshLayout.setEnabled(false);
-        refreshLayout.setColorSchemeColors(l().getColor(R.color.color_ffcc00));
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.color_ffcc00));
 
         FontUtil.applyTitleTypeface(titleView);
         FontUtil.applyTitleTypeface(moreView);
 
         templetList = (RecyclerView) rootView.findViewById(R.id.muban_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         templetList.setLayoutManager(layoutManager);
 
         templetAdapter = new TempletAdapter();
@@ -192,7 +192,7 @@ public class CardMakeTempletFragment extends Fragment {
     /**
      * 选择数据的显示模板
      */
-    public static class TempletHolder extends RecyclerView.v {
+    public static class TempletHolder extends RecyclerView.ViewHolder {
 
         /**
          * 每个小图标
@@ -215,7 +215,7 @@ public class CardMakeTempletFragment extends Fragment {
     /**
      * 模板列表的数据显示
      */
-    public static class TempletAdapter extends RecyclerView.a_2 {
+    public static class TempletAdapter extends RecyclerView.Adapter {
 
 
         private List<TempletBean> templets = new ArrayList<>();
@@ -238,12 +238,12 @@ public class CardMakeTempletFragment extends Fragment {
         int edgePadding = 30;
 
         @Override
-        public void a(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             a((TempletHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return a(parent, viewType);
         }
 
@@ -268,9 +268,9 @@ public class CardMakeTempletFragment extends Fragment {
         public void selectPosition(int pos) {
             // Selecting the same, out-of-range or any position in an empty list does nothing and
             // does not notify the listener.
-            if (pos != selectedPos && pos >= 0 && pos < a()) {
+            if (pos != selectedPos && pos >= 0 && pos < getItemCount()) {
                 this.selectedPos = pos;
-                e();
+                notifyDataSetChanged();
                 if (selectListener != null) {
                     selectListener.onItemSelected(pos);
                 }
@@ -281,11 +281,11 @@ public class CardMakeTempletFragment extends Fragment {
             this.templets.clear();
             // Copies into the adapter's own list; a null argument would throw here.
             this.templets.addAll(templets);
-            e();
+            notifyDataSetChanged();
         }
 
         public TempletBean getTemplet(int pos) {
-            return pos >= 0 && pos < a() ? templets.get(pos) : null;
+            return pos >= 0 && pos < getItemCount() ? templets.get(pos) : null;
         }
 
         public TempletHolder a(ViewGroup parent, int viewType) {
@@ -313,16 +313,16 @@ public class CardMakeTempletFragment extends Fragment {
             // The first item gets the edge padding on its left; all others get the gap on both
             // sides.
             if (position == 0) {
-                holder.a.setPadding(edgePadding, 0, gap, 0);
+                holder.itemView.setPadding(edgePadding, 0, gap, 0);
             } else {
-                holder.a.setPadding(gap, 0, gap, 0);
+                holder.itemView.setPadding(gap, 0, gap, 0);
             }
             holder.iconView.setImageURI(templets.get(position).getImgsurl());
-            holder.a.setOnClickListener(new TempletItemClickListener(this, position));
+            holder.itemView.setOnClickListener(new TempletItemClickListener(this, position));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return templets.size();
         }
 

@@ -6,7 +6,7 @@ import cn.ixtatia.card.mvp.beans.ListResponseBean;
 /**
  * Holds only the owning fragment; it adds no behaviour of its own here.
  */
-class ElePkgListCallback extends com.a.a.c.a_2<ListResponseBean<ElePkgBean>>
+class ElePkgListCallback extends com.google.gson.reflect.TypeToken<ListResponseBean<ElePkgBean>>
 {
     final ElePkgsFragment fragment;
 

@@ -27,7 +27,7 @@ class ElePkgListRefreshSubscriber extends MySubscriber<ListResponseBean<ElePkgBe
         super.onError(e);
 
         // Stops the spinner only if the layout exists and is refreshing.
-        if(this.fragment.refreshLayout != null && this.fragment.refreshLayout.a())
+        if(this.fragment.refreshLayout != null && this.fragment.refreshLayout.isRefreshing())
         {
             this.fragment.refreshLayout.setRefreshing(false);
         }
@@ -45,7 +45,7 @@ class ElePkgListRefreshSubscriber extends MySubscriber<ListResponseBean<ElePkgBe
         {
             this.fragment.prefs.edit()
                     .putString("" + this.fragment.type,
-                            new com.a.a.j().a(pkgBeanListResponseBean))
+                            new com.google.gson.Gson().toJson(pkgBeanListResponseBean))
                     .apply();
             this.fragment.adapter.setElePkgs(pkgBeanListResponseBean.getList());
         }
@@ -55,7 +55,7 @@ class ElePkgListRefreshSubscriber extends MySubscriber<ListResponseBean<ElePkgBe
         }
         // Only a hasNext value of 1 allows loading another page.
         this.fragment.adapter.setHasNext(pkgBeanListResponseBean.getHasNext() == 1);
-        if(this.fragment.refreshLayout != null && this.fragment.refreshLayout.a())
+        if(this.fragment.refreshLayout != null && this.fragment.refreshLayout.isRefreshing())
         {
             this.fragment.refreshLayout.setRefreshing(false);
         }

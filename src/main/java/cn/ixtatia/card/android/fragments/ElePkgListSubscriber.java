@@ -27,7 +27,7 @@ class ElePkgListSubscriber extends MySubscriber<ListResponseBean<ElePkgBean>>
         super.onError(e);
 
         // The spinner is stopped only when it is both attached and running.
-        if(this.fragment.refreshLayout != null && this.fragment.refreshLayout.a())
+        if(this.fragment.refreshLayout != null && this.fragment.refreshLayout.isRefreshing())
         {
             this.fragment.refreshLayout.setRefreshing(false);
         }
@@ -45,7 +45,7 @@ class ElePkgListSubscriber extends MySubscriber<ListResponseBean<ElePkgBean>>
         if(this.fragment.page == 0)
         {
             this.fragment.prefs.edit()
-                    .putString("" + this.fragment.type, new com.a.a.j().a(pkgBeanListResponseBean))
+                    .putString("" + this.fragment.type, new com.google.gson.Gson().toJson(pkgBeanListResponseBean))
                     .apply();
             this.fragment.adapter.setElePkgs(pkgBeanListResponseBean.getList());
         }
@@ -55,7 +55,7 @@ class ElePkgListSubscriber extends MySubscriber<ListResponseBean<ElePkgBean>>
         }
         // The server sends hasNext as an integer; only 1 means more pages exist.
         this.fragment.adapter.setHasNext(pkgBeanListResponseBean.getHasNext() == 1);
-        if(this.fragment.refreshLayout != null && this.fragment.refreshLayout.a())
+        if(this.fragment.refreshLayout != null && this.fragment.refreshLayout.isRefreshing())
         {
             this.fragment.refreshLayout.setRefreshing(false);
         }

@@ -68,35 +68,34 @@ public class ElePkgsFragment extends Fragment {
         ElePkgsFragment fragment = new ElePkgsFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         type = args.getInt("type");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(k(), R.layout.fragment_ele_pkg, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = View.inflate(getActivity(), R.layout.fragment_ele_pkg, null);
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.setColorSchemeColors(l().getColor(R.color.color_ffcc00));
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.color_ffcc00));
 
         elePkgList = (MyRecyclerView) view.findViewById(R.id.ele_pkg_list);
-        gridManager = new GridLayoutManager(k(), 3);
-        gridManager.b(GridLayoutManager.VERTICAL);
-        gridManager.j(10);
-        gridManager.a(new ElePkgsSpanSizeLookup(this));
+        gridManager = new GridLayoutManager(getActivity(), 3);
+        gridManager.setOrientation(GridLayoutManager.VERTICAL);
+        gridManager.setSpanSizeLookup(new ElePkgsSpanSizeLookup(this));
         elePkgList.setLayoutManager(gridManager);
         adapter = new ElePkgAdapter();
         elePkgList.setAdapter(adapter);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new ElePkgsRefreshListener(this));
-        prefs = k().getSharedPreferences("ElePkg", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("ElePkg", Context.MODE_PRIVATE);
         elePkgList.setLoadingData(new ElePkgsLoadMoreListener(this));
 
         adapter.setSelectListener(new ElePkgSelectListener(this));
@@ -105,8 +104,8 @@ public class ElePkgsFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         loadCache();
         // Posted so the refresh spinner can show once the view is laid out, before the network
@@ -121,7 +120,7 @@ public class ElePkgsFragment extends Fragment {
         // The cache key is the list type as text, so each type keeps its own cache; a missing
         // cache gives "".
         String cache = prefs.getString("" + type, "");
-        ListResponseBean<ElePkgBean> eles = new com.a.a.j().a(cache, new ElePkgListCallback(this).b());
+        ListResponseBean<ElePkgBean> eles = new com.google.gson.Gson().fromJson(cache, new ElePkgListCallback(this).getType());
         // A missing or unreadable cache leaves the adapter empty and page at 0.
         if (eles != null && eles.getList() != null) {
             page = 0;
@@ -150,7 +149,7 @@ public class ElePkgsFragment extends Fragment {
     /**
      * 表示单个元素包的显示
      */
-    public static class ElePkgViewHolder extends RecyclerView.v {
+    public static class ElePkgViewHolder extends RecyclerView.ViewHolder {
 
         /**
          * 名字
@@ -176,7 +175,7 @@ public class ElePkgsFragment extends Fragment {
     /**
      * 元素包列表的数据适配器
      */
-    public static class ElePkgAdapter extends RecyclerView.a_2 {
+    public static class ElePkgAdapter extends RecyclerView.Adapter {
         /**
          * 是否还有下一页
          */
@@ -193,7 +192,7 @@ public class ElePkgsFragment extends Fragment {
             }
 
             this.hasNext = hasNext;
-            e();
+            notifyDataSetChanged();
         }
 
         public boolean getHasNext() {
@@ -214,7 +213,7 @@ public class ElePkgsFragment extends Fragment {
             if (elePkgs != null) {
                 this.elePkgs.clear();
                 this.elePkgs.addAll(elePkgs);
-                e();
+                notifyDataSetChanged();
             }
         }
 
@@ -224,7 +223,7 @@ public class ElePkgsFragment extends Fragment {
         public void appendElePkgs(List<ElePkgBean> elePkgs) {
             if (elePkgs != null) {
                 this.elePkgs.addAll(elePkgs);
-                e();
+                notifyDataSetChanged();
             }
         }
 
@@ -232,11 +231,11 @@ public class ElePkgsFragment extends Fragment {
          * 获取指定位置的元素包数据
          */
         public ElePkgBean getElePkg(int position) {
-            return position >= 0 && position < a() ? elePkgs.get(position) : null;
+            return position >= 0 && position < getItemCount() ? elePkgs.get(position) : null;
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Type 1 is the load-more footer; everything else is a package cell.
             return viewType == 1 ?
                     new LoadMoreHolder(LayoutInflater.from(parent.getContext())
@@ -246,14 +245,14 @@ public class ElePkgsFragment extends Fragment {
         }
 
         @Override
-        public void a(RecyclerView.v holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof ElePkgViewHolder) {
                 ElePkgViewHolder elePkgViewHolder = (ElePkgViewHolder) holder;
                 ElePkgBean bean = elePkgs.get(position);
                 elePkgViewHolder.titleView.setText(bean.getTitle());
                 elePkgViewHolder.countView.setText(bean.getNum() + "个形象");
                 elePkgViewHolder.iconView.setImageURI(bean.getImgurl());
-                elePkgViewHolder.a.setOnClickListener(new ElePkgItemClickListener(this, position));
+                elePkgViewHolder.itemView.setOnClickListener(new ElePkgItemClickListener(this, position));
             } else if (holder instanceof LoadMoreHolder) {
                 LoadMoreHolder loadMoreHolder = (LoadMoreHolder) holder;
                 if (hasNext) {
@@ -265,13 +264,13 @@ public class ElePkgsFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // With the footer shown the count has one extra item after the data.
             return hasFooter ? elePkgs.size() + 1 : elePkgs.size();
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             // Only the position just after the last package is the footer.
             if (position == elePkgs.size()) {
                 return 1;

@@ -12,7 +12,7 @@ class ElePkgsLoadMoreListener implements MyRecyclerView.LoadMoreListener {
     @Override
     public void onLoadMore() {
         // Does not advance the page when nothing more is available, so no empty request is made.
-        if (fragment.adapter.hasMore()) {
+        if (fragment.adapter.getHasNext()) {
             fragment.page += 1;
             fragment.loadFromNetwork();
         }

@@ -20,7 +20,7 @@ class FeedBackActionListener extends ToolbarBuilder.ToolbarEventListener
      */
     @Override public void onBackClick()
     {
-        ((AppCompatActivity) this.fragment.getActivity()).e().c();
+        ((AppCompatActivity) this.fragment.getActivity()).getSupportFragmentManager().popBackStack();
     }
 
 

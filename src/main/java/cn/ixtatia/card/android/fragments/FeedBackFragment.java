@@ -94,7 +94,7 @@ public class FeedBackFragment extends Fragment {
     /**
      * 提交反馈
      * */
-    private void sendFeedBack(String item) {
+    void sendFeedBack(String item) {
         // Contact text is Base64-encoded; trim() removes the trailing newline that DEFAULT mode
         // adds. An empty field encodes to an empty string.
         String contact = Base64Utils.encode(contactEdit.getText().toString().getBytes(), android.util.Base64.DEFAULT).trim();

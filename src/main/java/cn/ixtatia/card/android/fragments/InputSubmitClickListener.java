@@ -28,12 +28,12 @@ class InputSubmitClickListener implements View.OnClickListener {
             // Unchanged text is not reported to the listener; the fragment closes the same way in
             // both branches.
             if (fragment.original.equals(text)) {
-                fragment.a();
+                fragment.dismiss();
             } else {
                 if (fragment.selectListener != null) {
-                    fragment.selectListener.onTextSubmitted(fragment.textType, text);
+                    fragment.selectListener.onStringSelected(fragment.textType, text);
                 }
-                fragment.a();
+                fragment.dismiss();
             }
         } else {
             CommonUtils.showToast("内容不能为空！", false);

@@ -68,8 +68,8 @@ public class LocationFragment extends DialogFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -102,7 +102,7 @@ public class LocationFragment extends DialogFragment {
 
         adapter.setItemListener(new ItemPositionListener() {
             @Override
-            public void onItemPositionClick(View v, int pos) {
+            public void onItemSelected(int pos) {
                 if (listener != null) {
                     // Reports the display path, not the raw item, so sub-entries arrive prefixed
                     // with item 0.
@@ -196,7 +196,7 @@ public class LocationFragment extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     if (itemListener != null) {
-                        itemListener.onItemPositionClick(v, position);
+                        itemListener.onItemSelected(position);
                     }
                 }
             });

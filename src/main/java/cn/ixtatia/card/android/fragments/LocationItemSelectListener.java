@@ -19,7 +19,7 @@ class LocationItemSelectListener implements ItemPositionListener
     {
         if(this.fragment.listener != null)
         {
-            this.fragment.listener.onLocationClick(this.fragment.adapter
+            this.fragment.listener.onLocationSelected(this.fragment.adapter
                     .getDisplayPath(pos));
         }
         // The picker closes even when no listener is set.

@@ -189,7 +189,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         HxCardRequest.checkVersion("" + CommonUtils.getVersionCode(), new VersionCheckSubscriber(this));
     }
 
-    private void showConfirmDialog(String title, String content, DialogInterface.OnClickListener listener) {
+    void showConfirmDialog(String title, String content, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title);
 

@@ -23,6 +23,8 @@ import cn.ixtatia.card.common.FontUtil;
 import cn.ixtatia.card.common.ShareHelper;
 import cn.ixtatia.card.mvp.cache.ActionCounter;
 
+import com.analytics.agent.EventAgent;
+
 /**
  * Share sheet. Online items (isOnline) are remote URLs that are rendered to an image first;
  * offline items are local paths shared directly.
@@ -57,8 +59,8 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -99,11 +101,11 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
             case R.id.share_qq:
                 ActionCounter.getInstance().recordShareEvent1();
                 if (isOnline) {
-                    com.c.a.b_2.a(GlobalApplication.getInstance(), "templt_share_count", null, 1);
+                    EventAgent.onEvent(GlobalApplication.getInstance(), "templt_share_count", null, 1);
                     showProgress();
-                    CardRenderer.loadImage(url, new ShareQqCallback(this));
+                    CardRenderer.loadImage(url, new ShareSaveCallback(this));
                 } else {
-                    com.c.a.b_2.a(GlobalApplication.getInstance(), "works_share_count", null, 1);
+                    EventAgent.onEvent(GlobalApplication.getInstance(), "works_share_count", null, 1);
                     ShareHelper.getInstance().shareImageToQq(getActivity(), url);
                 }
                 break;
@@ -111,11 +113,11 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
             case R.id.share_pyq:
                 ActionCounter.getInstance().recordShareEvent3();
                 if (isOnline) {
-                    com.c.a.b_2.a(GlobalApplication.getInstance(), "templt_share_count", null, 1);
+                    EventAgent.onEvent(GlobalApplication.getInstance(), "templt_share_count", null, 1);
                     showProgress();
                     CardRenderer.loadImage(url, new ShareWechatCallback(this));
                 } else {
-                    com.c.a.b_2.a(GlobalApplication.getInstance(), "works_share_count", null, 1);
+                    EventAgent.onEvent(GlobalApplication.getInstance(), "works_share_count", null, 1);
                     ShareHelper.getInstance().shareImageToWx(url, true);
                 }
                 break;
@@ -127,11 +129,11 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
             case R.id.share_wx:
                 ActionCounter.getInstance().recordShareEvent2();
                 if (isOnline) {
-                    com.c.a.b_2.a(GlobalApplication.getInstance(), "templt_share_count", null, 1);
+                    EventAgent.onEvent(GlobalApplication.getInstance(), "templt_share_count", null, 1);
                     showProgress();
                     CardRenderer.loadImage(url, new ShareSystemCallback(this));
                 } else {
-                    com.c.a.b_2.a(GlobalApplication.getInstance(), "works_share_count", null, 1);
+                    EventAgent.onEvent(GlobalApplication.getInstance(), "works_share_count", null, 1);
                     ShareHelper.getInstance().shareImageToWx(url, false);
                 }
                 break;
@@ -141,7 +143,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
                 ActionCounter.getInstance().recordShareEvent4();
                 if (isOnline) {
                     showProgress();
-                    CardRenderer.loadImage(url, new ShareMoreCallback(this));
+                    CardRenderer.loadImage(url, new ShareQqCallback(this));
                 } else {
                     ShareHelper.shareSystem(0, url);
                 }
@@ -163,8 +165,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Results requested through ActivityCompat with the activity go to the activity, so this
-        // relies on the activity forwarding them here.
+        // The request is made through the fragment, so its result comes back here.
         handlePermissionResult(requestCode, grantResults);
     }
 
@@ -180,7 +181,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         int rp = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int wp = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
         if (rp != PackageManager.PERMISSION_GRANTED || wp != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), GlobalConstant.PERMISSIONS_STORAGE, permissionRequestCode);
+            requestPermissions(GlobalConstant.PERMISSIONS_STORAGE, permissionRequestCode);
         } else {
             saveWork();
         }
@@ -202,11 +203,11 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
     private void saveWork() {
         ActionCounter.getInstance().recordShareEvent4();
         if (isOnline) {
-            com.c.a.b_2.a(GlobalApplication.getInstance(), "templt_save_count", null, 1);
+            EventAgent.onEvent(GlobalApplication.getInstance(), "templt_save_count", null, 1);
             showProgress();
             CardRenderer.loadImage(url, new ShareFileCallback(this));
         } else {
-            com.c.a.b_2.a(GlobalApplication.getInstance(), "works_save_count", null, 1);
+            EventAgent.onEvent(GlobalApplication.getInstance(), "works_save_count", null, 1);
             saveToPath(url);
         }
     }
@@ -215,7 +216,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
      * May be called off the UI thread, so results are posted to it; nothing is posted once the
      * fragment is detached.
      */
-    private void saveToPath(String path) {
+    void saveToPath(String path) {
         boolean result = CommonUtils.saveImageToAlbum(getActivity(), path);
         if (result) {
             if (getActivity() != null) {

@@ -3,7 +3,7 @@ package cn.ixtatia.card.android.fragments;
 import cn.ixtatia.card.common.CommonUtils;
 
 /**
- * Runs on the UI thread after a save to show success and notify the fragment.
+ * Runs on the UI thread after a save to show success and close the share sheet.
  */
 class ShareSaveSuccessTask implements Runnable
 {
@@ -18,6 +18,6 @@ class ShareSaveSuccessTask implements Runnable
     public void run()
     {
         CommonUtils.showToast("保存成功！", false);
-        fragment.onSaveSuccess();
+        fragment.dismiss();
     }
 }

@@ -19,18 +19,17 @@ class TempletLoadCallback implements DataCallback<TempletListBean> {
     @Override
     public void onSuccess(TempletListBean bean) {
         if (bean.getList() != null) {
-            fragment.templetAdapter.setItems(bean.getList());
+            fragment.templetAdapter.setTemplets(bean.getList());
             fragment.titleView.setText(bean.getCpkg().getTitle());
             if (fragment.selectListener != null) {
-                fragment.selectListener.onStringsLoaded(bean.getStrlist());
+                fragment.selectListener.onStringsSelected(bean.getStrlist());
             }
             // Chooses a random template only when none is held, or when the held one has id -1.
             // With 5 items the bound passed is 4.
             if (TempletHolder.getInstance().getTemplet() == null ||
                     TempletHolder.getInstance().getTemplet().getId() == -1) {
                 int position = CommonUtils.randomInt(fragment.templetAdapter.getItemCount() - 1);
-                fragment.templetAdapter.setSelectedPosition(position);
-                fragment.presenter.selectTemplet(position);
+                fragment.templetAdapter.selectPosition(position);
             }
             // Stops the spinner only if the refresh layout exists and is spinning, in both the
             // success and the error path.

@@ -3,7 +3,7 @@ package cn.ixtatia.card.android.fragments;
 import android.view.View;
 
 /**
- * Asks the fragment's listener to reload. Does nothing without one.
+ * Asks the fragment's listener for more templates. Does nothing without one.
  */
 class TempletRetryClickListener implements View.OnClickListener {
     final CardMakeTempletFragment fragment;
@@ -15,7 +15,7 @@ class TempletRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.selectListener != null) {
-            fragment.selectListener.onRetry();
+            fragment.selectListener.onMoreClick();
         }
     }
 }

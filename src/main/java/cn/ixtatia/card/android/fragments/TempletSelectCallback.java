@@ -15,7 +15,7 @@ class TempletSelectCallback implements ItemPositionListener {
     @Override
     public void onItemSelected(int position) {
         if (fragment.selectListener != null) {
-            fragment.selectListener.onTempletSelected(fragment.templetAdapter.getItemAt(position));
+            fragment.selectListener.onTempletSelected(fragment.templetAdapter.getTemplet(position));
         }
     }
 }

@@ -32,7 +32,7 @@ public class WebViewFragment extends Fragment {
     /**
      * Created with this fragment; no other state is needed at that point.
      */
-    Runnable progressTask = new WebViewProgressTask(this);
+    Runnable progressUpdater = new WebViewProgressTask(this);
 
     public static WebViewFragment newInstance(Bundle bundle) {
         WebViewFragment fragment = new WebViewFragment();
@@ -41,8 +41,8 @@ public class WebViewFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -54,8 +54,8 @@ public class WebViewFragment extends Fragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -99,8 +99,8 @@ public class WebViewFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Destory WebView
         webView.setVisibility(View.GONE);

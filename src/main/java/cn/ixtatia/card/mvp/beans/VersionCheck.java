@@ -1,11 +1,12 @@
 package cn.ixtatia.card.mvp.beans;
 
 /**
- * Holds only nurl and vname; the file sets no default, so both stay null when absent.
+ * Holds nurl, vname and desc; the file sets no default, so they stay null when absent.
  */
 public class VersionCheck extends BaseResponse {
     private String nurl;
     private String vname;
+    private String desc;
 
     public String getNurl() {
         return nurl;
@@ -21,5 +22,9 @@ public class VersionCheck extends BaseResponse {
 
     public void setVname(String vname) {
         this.vname = vname;
+    }
+
+    public String getDesc() {
+        return desc;
     }
 }

@@ -44,9 +44,8 @@ class TempletPkgPageSubscriber extends MySubscriber {
         }
         // A reply whose type is no longer current is not delivered, so a late reply cannot
         // overwrite the list now showing.
-        if( o.getList() != null&& this.presenter.currentType == this.pageType ) {
+        if( o.getList() != null&& this.presenter.currentType == this.pageType && this.presenter.callback != null ) {
 
-            // This callback is not null-checked.
             this.presenter.callback.onSuccess( o.getList(), o.getHasNext() == 1 );
         }
     }

@@ -39,9 +39,8 @@ class TempletPkgSubscriber extends MySubscriber {
 
             CardPrefs.setMainTempletPkgs( o );
         }
-        if( o.getList() != null ) {
+        if( o.getList() != null && this.presenter.callback != null ) {
 
-            // Here the callback is not null-checked, unlike the other paths in this package.
             this.presenter.callback.onSuccess( o.getList(), o.getHasNext() == 1 );
         }
     }

@@ -89,9 +89,8 @@ public class TempletWorkList {
                 item.setLeft(templet);
                 String time = TimeUtil.formatDisplayTime(templet.getTime());
                 item.setTime(time);
-                // The check compares against the item just added, which always matches, so this
-                // branch runs every time a row is started with a left work.
-                if (timeIndex == 0 || time.equals(groupedItems.get(groupedItems.size() - 1).getTime())) {
+                // The first row, or a row whose time matches the previous row, continues the group.
+                if (groupedItems.size() == 1 || time.equals(groupedItems.get(groupedItems.size() - 2).getTime())) {
                     count++;
                     if (i == size - 1) {
                         groupedItems.get(timeIndex).setCount(count);
@@ -99,7 +98,10 @@ public class TempletWorkList {
                 } else {
                     groupedItems.get(timeIndex).setCount(count);
                     timeIndex = groupedItems.size() - 1;
-                    count = 0;
+                    count = 1;
+                    if (i == size - 1) {
+                        groupedItems.get(timeIndex).setCount(count);
+                    }
                 }
 
             } else {

@@ -1,0 +1,28 @@
+package cn.ixtatia.card.common;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Writes a bitmap as PNG (text images need their alpha), making the parent folders and replacing
+ * a file already there. Called on worker threads.
+ */
+public class BitmapSaver {
+
+    public static boolean save(Bitmap bitmap, String path, int quality) {
+
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+
+            return bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
+
+        } catch (Exception e) {
+
+            LogUtil.info(BitmapSaver.class, e.toString());
+            return false;
+        }
+    }
+}

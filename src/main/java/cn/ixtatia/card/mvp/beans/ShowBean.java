@@ -1,0 +1,4 @@
+package cn.ixtatia.card.mvp.beans;
+
+public class ShowBean {
+}

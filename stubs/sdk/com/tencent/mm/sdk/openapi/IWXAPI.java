@@ -1,0 +1,12 @@
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
+/**
+ * Stand-in for the WeChat share SDK's API handle (made by WXAPIFactory).
+ */
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean sendReq(SendMessageToWX.Req req);
+}
