@@ -11,6 +11,10 @@ class MainRefreshStartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.swipeRefresh.setRefreshing(true);
+		// This runs when the list is attached, which a quick first page can beat; the spinner then
+		// has nothing left to wait for, and would never be stopped.
+		if (activity.mainAdapter.getItemCount() <= 1) {
+			activity.swipeRefresh.setRefreshing(true);
+		}
 	}
 }
