@@ -47,7 +47,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -101,7 +100,10 @@ public class MainActivityTest extends AppTestCase {
         idle(3000);
     }
 
-    /** A finger drags the list down from its top; the spinner's animation asks for the refresh as it ends. */
+    /**
+     * A finger drags the list down from its top. The spinner asks for the refresh when its view animation ends,
+     * which happens as frames are drawn: Robolectric's real view animations, and frames drawn at the clock's time.
+     */
     static void pull(MainActivity main) {
         SwipeRefreshLayout view = main.swipeRefresh;
         View decor = main.getWindow().getDecorView();
