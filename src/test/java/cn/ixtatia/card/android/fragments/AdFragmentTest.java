@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -13,6 +14,7 @@ import cn.ixtatia.card.android.activities.MainActivity;
 import cn.ixtatia.card.mvp.beans.AdBean;
 import cn.ixtatia.card.mvp.beans.TempletBean;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +30,8 @@ public class AdFragmentTest extends AppTestCase {
         ViewPager pager = main.findViewById(R.id.pager);
         waitFor("the ads", () -> pager.getAdapter().getCount() == 4);
         pager.setCurrentItem(1);
+        // Before the pager's first layout pass the move waits for a frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<AdFragment> ads = new ArrayList<>();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof AdFragment) {
