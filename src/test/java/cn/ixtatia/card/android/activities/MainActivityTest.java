@@ -112,11 +112,12 @@ public class MainActivityTest extends AppTestCase {
         ShadowView.setUseRealViewAnimations(true);
         try {
             long t = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
-            for (int y = 40; y <= 1000; y += 60) {
+            // Below the ad carousel, which keeps a touch to itself while it still slides to an ad.
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 800, 0));
+            for (int y = 830; y <= 1790; y += 60) {
                 view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, y, 0));
             }
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 1000, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 1790, 0));
             assertTrue(view.isRefreshing());
             Object info = ReflectionHelpers.getField(decor, "mAttachInfo");
             for (int i = 0; i < 20; i++) {
