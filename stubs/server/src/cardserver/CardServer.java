@@ -3,7 +3,9 @@
  * img3.cards.example (template, sticker, ad, font-preview, watermark and text images) and the ad pages on
  * www.cards.example. It runs in-process on 127.0.0.1; start() points the JVM's http.proxyHost/http.proxyPort
  * at it, so the app's host names reach it and requests arrive in absolute form (the handler answers by path).
- * Every answer is computed from the JSON data in stubs/server/data (fonts for text images in data/fonts).
+ * Every answer is computed from the JSON data in stubs/server/data (fonts for text images in data/fonts, and
+ * Noto Sans CJK from Robolectric's nativeruntime-dist-compat jar). stop() leaves the proxy on the closed port,
+ * so the app's requests then fail at once, as offline.
  */
 package cardserver;
 
@@ -20,13 +22,15 @@ import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontFormatException;
-import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.font.TextAttribute;
+import java.awt.font.TextLayout;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -37,9 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.Normalizer;
+import java.text.AttributedString;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -57,6 +60,7 @@ public class CardServer {
     static final String WATERMARK = "http://img3.cards.example/card/shuiyinlogo.png";
     static final String TEXT_URL = "http://img3.cards.example/text/";
     static final int RECT = 0, OVAL = 1, FRAME = 2;
+    private static Font cjk;
 
     private final HttpServer server;
     private final ExecutorService pool;
@@ -80,6 +84,7 @@ public class CardServer {
 
     CardServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
+        cjk(); // read before the first request, so text images answer as fast as the rest
         for (JsonElement e : read("types.json")) {
             types.add(e);
             image(str(e, "imgurl"), 120, 120, RECT);
@@ -219,8 +224,6 @@ public class CardServer {
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     /** Each feedback as {contact, kind}, decoded. */
@@ -404,38 +407,50 @@ public class CardServer {
         return spec == null ? null : pngs.computeIfAbsent("/text/" + name, n -> renderText(spec[0], spec[1], spec[2]));
     }
 
-    /** Renders the lines of text centred into a transparent box of the slot's size, in the plan's font and colour. */
+    /**
+     * Renders the lines of text centred into a transparent box of the slot's size, in the plan's font and colour.
+     * Characters the plan's font lacks are drawn in the CJK font that Robolectric's native runtime jar ships.
+     */
     private byte[] renderText(String text, String fontId, String slot) {
         JsonObject plan = fontPlans.get(fontId);
         Font base = fontFiles.computeIfAbsent(str(plan, "font_file"), this::loadFont);
         int w = 440, h = "3".equals(slot) ? 80 : "1".equals(slot) ? 260 : 200;
-        // Characters the font lacks are drawn in their compatibility form when it has that (e.g. "：" as ":").
-        StringBuilder sb = new StringBuilder();
-        text.replaceAll("[\\r\\n]+$", "").codePoints().forEach(cp -> {
-            String n = Normalizer.normalize(new String(Character.toChars(cp)), Normalizer.Form.NFKC);
-            sb.append(!base.canDisplay(cp) && base.canDisplayUpTo(n) == -1 ? n : new String(Character.toChars(cp)));
-        });
-        String[] lines = sb.toString().split("\\r?\\n");
+        String[] lines = text.replaceAll("[\\r\\n]+$", "").split("\\r?\\n");
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        FontMetrics fm = null;
+        List<TextLayout> layouts = new ArrayList<>();
+        float height = 0;
         for (float size = (float) h / lines.length; size >= 6; size--) {
-            fm = g.getFontMetrics(base.deriveFont(size));
-            FontMetrics m = fm;
-            if (m.getHeight() * lines.length <= h && Arrays.stream(lines).allMatch(l -> m.stringWidth(l) <= w - 40)) {
+            layouts.clear();
+            for (String line : lines) {
+                layouts.add(layout(line.isEmpty() ? " " : line, base.deriveFont(size), g));
+            }
+            height = (float) layouts.stream().mapToDouble(l -> l.getAscent() + l.getDescent() + l.getLeading()).sum();
+            if (height <= h && layouts.stream().allMatch(l -> l.getAdvance() <= w - 40)) {
                 break;
             }
         }
-        g.setFont(fm.getFont());
         g.setColor(Color.decode(str(plan, "font_color")));
-        int y = (h - fm.getHeight() * lines.length) / 2 + fm.getAscent();
-        for (String line : lines) {
-            g.drawString(line, (w - fm.stringWidth(line)) / 2, y);
-            y += fm.getHeight();
+        float y = (h - height) / 2;
+        for (TextLayout l : layouts) {
+            y += l.getAscent();
+            l.draw(g, (w - l.getAdvance()) / 2, y);
+            y += l.getDescent() + l.getLeading();
         }
         g.dispose();
         return png(img);
+    }
+
+    /** One line, each character in the base font, or in the CJK font where the base font has no glyph for it. */
+    private static TextLayout layout(String line, Font base, Graphics2D g) {
+        AttributedString s = new AttributedString(line);
+        for (int i = 0, next; i < line.length(); i = next) {
+            next = line.offsetByCodePoints(i, 1);
+            Font f = base.canDisplay(line.codePointAt(i)) ? base : cjk().deriveFont(base.getSize2D());
+            s.addAttribute(TextAttribute.FONT, f, i, next);
+        }
+        return new TextLayout(s.getIterator(), g.getFontRenderContext());
     }
 
     private Font loadFont(String file) {
@@ -444,6 +459,18 @@ public class CardServer {
         } catch (IOException | FontFormatException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Noto Sans CJK from Robolectric's nativeruntime jar, read once in the JVM. */
+    private static synchronized Font cjk() {
+        if (cjk == null) {
+            try (InputStream in = CardServer.class.getResourceAsStream("/fonts/NotoSansCJK-Regular.ttc")) {
+                cjk = Font.createFonts(in)[0];
+            } catch (IOException | FontFormatException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return cjk;
     }
 
     /** One solid shape on transparent, coloured by the image's name (its size variants share the colour). */

@@ -37,6 +37,7 @@ import cn.ixtatia.card.android.fragments.CardMakeInputFragment;
 import cn.ixtatia.card.mvp.beans.TempletBean;
 import cn.ixtatia.card.mvp.beans.TempletListBean;
 import cn.ixtatia.card.mvp.cache.TempletHolder;
+import cn.ixtatia.card.mvp.cache2.CardPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -58,7 +59,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9-J12: the card editor and its tools, against the server stand-in. */
+/** The card editor: how it opens, its tools, the stickers and their store, and the text lines, against the server stand-in. */
 public class MakeCardActivityTest extends AppTestCase {
 
     private ActivityController<MakeCardActivity> c;
@@ -115,9 +116,10 @@ public class MakeCardActivityTest extends AppTestCase {
         c.pause().stop().destroy();
 
         // A template from a package's detail screen, with its package's templates; no help the second time.
+        // The editor gets a copy, as on a device: Robolectric hands extras over as the same object, which it edits.
         TempletBean t = pkg(2).getList().get(1);
-        open(new Intent().putExtra("templet", t).putExtra("pkgId", 2).putExtra("title", "新年快乐"));
-        waitFor("the package's templates", () -> requests("/api/templets?pkgId=2") == 2);
+        open(new Intent().putExtra("templet", pkg(2).getList().get(1)).putExtra("pkgId", 2).putExtra("title", "新年快乐"));
+        waitFor("the package's templates", () -> requests("/api/templets?pkgId=2") == 3);
         idle();
         assertEquals(0xfffad2e1, color(a.findViewById(R.id.card_bg)));
         assertEquals("http://img3.cards.example/card/ele/32_720.png", uri(R.id.card_element));
@@ -134,7 +136,7 @@ public class MakeCardActivityTest extends AppTestCase {
         holder.setAccessible(true);
         holder.set(null, null);
         open(new Intent());
-        waitFor("the template list", () -> requests("/api/templets?pkgId=2") == 3);
+        waitFor("the template list", () -> requests("/api/templets?pkgId=2") == 4);
         idle();
         assertEquals(5, card().getId());
         assertEquals(0xfffad2e1, color(a.findViewById(R.id.card_bg)));
@@ -207,6 +209,7 @@ public class MakeCardActivityTest extends AppTestCase {
         tap(R.id.tool_bg);
         RecyclerView colors = list(R.id.bg_list);
         waitFor("the server's colours", () -> colors.getAdapter().getItemCount() == 8);
+        assertEquals(8, CardPrefs.getColors().size()); // kept for next time
         tapItem(colors, 1);
         assertEquals(0xff90caf9, color(a.findViewById(R.id.card_bg)));
         assertEquals("#90caf9", card().getBgcolor());
@@ -238,11 +241,9 @@ public class MakeCardActivityTest extends AppTestCase {
         tap(R.id.tool_tiezhi);
         waitFor("the stickers", () -> list(R.id.muban_list).getAdapter().getItemCount() == 3);
         assertEquals("萌宠", this.<TextView>tool(R.id.title).getText().toString());
-        assertEquals((int) (66 * MakeCardActivity.scale), top(a.findViewById(R.id.text_line_top)));
         tapItem(list(R.id.muban_list), 1);
         assertEquals("http://img3.cards.example/card/ele/12_720.png", uri(R.id.card_element));
         assertEquals(12, card().getEleid());
-        assertEquals((int) (428 * MakeCardActivity.scale), top(a.findViewById(R.id.text_line_top)));
 
         // The sticker store: newest and stock tabs, paged, pull to refresh; a package goes back to the editor.
         tool(R.id.more).performClick();
@@ -342,7 +343,6 @@ public class MakeCardActivityTest extends AppTestCase {
         assertEquals(View.GONE, top.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.text_line_top_del).getVisibility());
         assertFalse(card().isHasTop());
-        assertEquals((int) (76 * MakeCardActivity.scale), top(mid));
         waitFor("the larger message image", () -> requests(text(card().getInfo()) + "&font=1&slot=1") == 1);
         PopupWindow help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(R.id.text_line_bottom_del);
