@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Writes a bitmap as PNG (text images need their alpha), making the parent folders and replacing
@@ -15,14 +16,26 @@ public class BitmapSaver {
 
         File file = new File(path);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        FileOutputStream out = null;
+        try {
 
+            out = new FileOutputStream(file);
             return bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
 
         } catch (Exception e) {
 
             LogUtil.info(BitmapSaver.class, e.toString());
             return false;
+
+        } finally {
+
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    LogUtil.info(BitmapSaver.class, e.toString());
+                }
+            }
         }
     }
 }
