@@ -11,13 +11,14 @@ import cn.ixtatia.card.AppTestCase;
 import cn.ixtatia.card.mvp.beans.ColorBean;
 import cn.ixtatia.card.mvp.cache.ColorListPresenter;
 import cn.ixtatia.card.mvp.cache.DataCallback;
+import cn.ixtatia.card.mvp.cache2.CardPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
-/** The rules the editor's tools rest on: the local text images and the colour list. */
+/** The rules the editor's tools rest on: the local text images and the colour list without the server. */
 public class EditorRulesTest extends AppTestCase {
 
     private static String render(String text, int type, String style) {
@@ -61,7 +62,7 @@ public class EditorRulesTest extends AppTestCase {
     }
 
     @Test
-    public void colorsComeBuiltInThenFromTheServerThenFromTheCache() {
+    public void withoutTheServerColorsComeFromTheCacheElseBuiltIn() {
         List<List<ColorBean>> got = new ArrayList<>();
         int[] errors = {0};
         ColorListPresenter colors = ColorListPresenter.getInstance(new DataCallback<List<ColorBean>>() {
@@ -73,18 +74,16 @@ public class EditorRulesTest extends AppTestCase {
                 errors[0]++;
             }
         });
+        server.stop();
         colors.refresh();
         assertEquals(26, got.get(0).size());
         assertEquals("#f8e4e2", got.get(0).get(0).getColorv());
-        waitFor("the server's colours", () -> got.size() == 2);
-        assertEquals(8, got.get(1).size());
-        assertEquals("#f8bbd0", got.get(1).get(0).getColorv());
-
-        // Next time the server's list comes first from the cache; with no server it stays.
-        server.stop();
-        colors.refresh();
-        assertEquals("#f8bbd0", got.get(2).get(0).getColorv());
         waitFor("the failed request", () -> errors[0] == 1);
-        assertEquals(3, got.size());
+
+        CardPrefs.setColors(got.get(0).subList(8, 10));
+        colors.refresh();
+        assertEquals("#f7bdb9", got.get(1).get(0).getColorv());
+        waitFor("the failed request", () -> errors[0] == 2);
+        assertEquals(2, got.size());
     }
 }

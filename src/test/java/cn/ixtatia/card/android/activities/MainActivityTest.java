@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2-J4 and J18 on the home screen, and the error path of its server calls. */
+/** The home screen: the feed and its paging, the bottom buttons and help, the version check, the usage counts, and the error path of its server calls. */
 public class MainActivityTest extends AppTestCase {
 
     static final String PAGE0 = "生日快乐 共3张, 新年快乐 共2张, 中秋团圆 共2张";
@@ -149,6 +149,7 @@ public class MainActivityTest extends AppTestCase {
         scrollToEnd(main);
         waitFor("page 2", () -> main.mainAdapter.getItemCount() == 8);
         assertEquals(PAGE0 + ", " + PAGE1 + ", | 没有更多了", rows(main));
+        assertFalse(CardPrefs.getPrefs().getString("main_templet_pkgs", "").contains("圣诞快乐")); // only page 0 is kept
         scrollToEnd(main);
         assertEquals(1, main.pageIndex);
 

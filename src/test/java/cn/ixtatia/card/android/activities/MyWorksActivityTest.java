@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J14: My works grouped by day, two a row; share, edit, delete (after asking); the empty view opens the editor. */
+/** My works grouped by day, two a row; share, edit, delete (after asking); the empty view opens the editor. */
 public class MyWorksActivityTest extends AppTestCase {
 
     @Test

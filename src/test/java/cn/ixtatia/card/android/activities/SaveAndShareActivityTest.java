@@ -53,7 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the editor renders the card and opens the save/share screen: location, shares, album, home. */
+/** The editor renders the card and opens the save/share screen: location, shares, album, home. */
 public class SaveAndShareActivityTest extends AppTestCase {
 
     @Test

@@ -27,6 +27,7 @@ import cn.ixtatia.card.R;
 import cn.ixtatia.card.common.ImagePreloader;
 import cn.ixtatia.card.mvp.beans.TempletBean;
 import cn.ixtatia.card.mvp.beans.TempletPkgBean;
+import cn.ixtatia.card.mvp.cache2.CardPrefs;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -38,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J6-J8: the template store, a package's detail and the search, as a user goes through them. */
+/** The template store, a package's detail and the search, as a user goes through them. */
 public class TemplateStoreTest extends AppTestCase {
 
     @Test
@@ -51,6 +52,7 @@ public class TemplateStoreTest extends AppTestCase {
         drag(list, 600, 100);
         waitFor("page 1", () -> shown(list, new StringBuilder()).indexOf("没有更多了") > 0);
         assertTrue(shown(list, new StringBuilder()).toString().contains("中秋团圆 共2张 530 次使用 圣诞快乐 "));
+        assertFalse(CardPrefs.getPrefs().getString("templet_pkgs_1", "").contains("圣诞快乐")); // only page 0 is kept
         drag(list, 600, 100); // the end again: there is no page 2 to ask for
 
         row(types, 1).performClick();

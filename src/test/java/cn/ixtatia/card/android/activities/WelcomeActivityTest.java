@@ -19,7 +19,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the logo screen opens the home screen after 3 s and closes. */
+/** The logo screen opens the home screen after 3 s and closes. */
 public class WelcomeActivityTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J5: tapping an ad in the home carousel acts by its gototype. */
+/** Tapping an ad in the home carousel acts by its gototype. */
 public class AdFragmentTest extends AppTestCase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: settings opened from My works: name, cache, rate, update, about and feedback. */
+/** Settings opened from My works: name, cache, rate, update, about and feedback. */
 public class SettingFragmentTest extends AppTestCase {
 
     private static View toolbarIcon(Activity a, boolean right) {

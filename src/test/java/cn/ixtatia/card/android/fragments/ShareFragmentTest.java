@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the share sheet of a remote template (fetched to a file first): QQ, WeChat, Moments, more, album, back. */
+/** The share sheet of a remote template (fetched to a file first): QQ, WeChat, Moments, more, album, back. */
 public class ShareFragmentTest extends AppTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J17: the page from the extras loads with the progress bar; back walks the history, then closes. */
+/** The web page fragment: the page from the extras loads with the progress bar; back walks the history, then closes. */
 public class WebViewFragmentTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules under the home feed and the usage counts: paging, the caches shown first, the counters. */
+/** The rules under the home feed and the usage counts: the caches shown first, the counters. */
 public class HomeRulesTest extends AppTestCase {
 
     final List<String> got = new ArrayList<>();
@@ -56,22 +56,6 @@ public class HomeRulesTest extends AppTestCase {
 
     static String stored(String key) {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
-    }
-
-    @Test
-    public void pagesFollowHasNextAndOnlyPageZeroIsCached() {
-        TempletPkgPresenter presenter = TempletPkgPresenter.getInstance(pages);
-        presenter.loadPage(0);
-        waitFor("page 0", () -> got.size() == 1);
-        presenter.loadPage(1);
-        waitFor("page 1", () -> got.size() == 2);
-        presenter.loadPage(2);
-        waitFor("page 2", () -> got.size() == 3);
-        assertEquals("[[生日快乐, 新年快乐, 中秋团圆] more=true, [圣诞快乐, 感谢妈妈, 父亲节快乐] more=false, [] more=false]",
-                got.toString());
-        String cached = stored("main_templet_pkgs");
-        assertTrue(cached, cached.contains("\"pageNo\":0") && cached.contains("\"hasNext\":1")
-                && cached.contains("中秋团圆") && !cached.contains("圣诞快乐"));
     }
 
     @Test

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules under the store (J6) and the downloads (J7): paging per category, and the downloaded packages. */
+/** The rules under the template store and its downloads: the cached first page per category, and the downloaded packages. */
 public class TemplateLoadersTest extends AppTestCase {
 
     private final List<String> got = new ArrayList<>();
@@ -40,19 +40,14 @@ public class TemplateLoadersTest extends AppTestCase {
     };
 
     @Test
-    public void categoriesArePagedAndTheirFirstPageCached() {
+    public void categoriesShowTheirCachedFirstPageFirst() {
         SharedPreferences prefs = CardPrefs.getPrefs();
         prefs.edit().putString("templet_pkgs_1", "{\"list\":[{\"id\":9,\"title\":\"旧\"}],\"hasNext\":0,\"pageNo\":0}").apply();
         TempletPkgByTypeLoader loader = TempletPkgByTypeLoader.getInstance(callback);
         loader.switchType(1);
         assertEquals("[旧, false]", got.toString()); // the cached page first
         waitFor("page 0", () -> got.size() == 2);
-        assertEquals("生日快乐,新年快乐,中秋团圆, true", got.get(1));
         assertTrue(prefs.getString("templet_pkgs_1", "").contains("中秋团圆"));
-        loader.loadPage(1, 1);
-        waitFor("page 1", () -> got.size() == 3);
-        assertEquals("圣诞快乐, false", got.get(2));
-        assertFalse(prefs.getString("templet_pkgs_1", "").contains("圣诞快乐")); // only page 0 is kept
 
         // "下载" (-1) only records the type: it asks nothing, and a reply for the type left is cached, not shown
         got.clear();
