@@ -16,6 +16,7 @@ import cn.ixtatia.card.AppTestCase;
 import cn.ixtatia.card.R;
 import cn.ixtatia.card.mvp.beans.TempletBean;
 import cn.ixtatia.card.mvp.cache.TempletHolder;
+import cn.ixtatia.card.mvp.cache2.CardPrefs;
 import cn.ixtatia.card.mvp.cache2.TempletWorkList;
 import cn.ixtatia.card.mvp.cache2.TempletWorkListTest;
 
@@ -82,7 +83,7 @@ public class MyWorksActivityTest extends AppTestCase {
             assertEquals(button == DialogInterface.BUTTON_NEGATIVE, TempletWorkList.getInstance().getWorkItems().size() == 3);
         }
         assertEquals("今天 共2张2|" + older + "共1张1", rows(works));
-        waitFor("the file deleted", () -> !yesterday.exists());
+        waitFor("the file deleted and the list kept", () -> !yesterday.exists() && CardPrefs.getMyWorks().size() == 3);
     }
 
     private static String rows(MyWorksActivity works) {

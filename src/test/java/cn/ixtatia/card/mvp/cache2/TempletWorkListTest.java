@@ -14,17 +14,17 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** My works: rows of two grouped by day (今天/昨天/MM-dd), each group's count on its first row; removal. */
+/** My works: rows of two grouped by day (今天/昨天/MM-dd), each group's count on its first row. */
 public class TempletWorkListTest extends AppTestCase {
 
     public static final long DAY = 24 * 3600 * 1000L;
 
     @Test
-    public void groupsByDayCountsAndRemoves() throws Exception {
+    public void groupsByDayInRowsOfTwo() throws Exception {
         long now = System.currentTimeMillis();
         String old = new SimpleDateFormat("MM-dd").format(new Date(now - 5 * DAY));
         // Added oldest first: the list is newest first.
-        File file = new File(add(now - 5 * DAY).getLocalPath());
+        add(now - 5 * DAY);
         add(now - DAY - 1);
         add(now - DAY);
         add(now);
@@ -35,11 +35,6 @@ public class TempletWorkListTest extends AppTestCase {
 
         add(now + 2);
         assertRows("今天 3|今天 -|昨天 2|" + old + " 1");
-
-        TempletWorkList.getInstance().removeTemplet(now - 5 * DAY);
-        assertRows("今天 3|今天 -|昨天 2");
-        waitFor("the removal saved", () -> CardPrefs.getMyWorks().size() == 5);
-        assertFalse(file.exists());
     }
 
     public static TempletBean add(long time) throws Exception {
