@@ -274,6 +274,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public int getCount() {
             return ads.size();
         }
+
+        /**
+         * Every page is built again on notifyDataSetChanged, so new ads replace the old ones.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 
     public static class MyTestPageTransformer implements ViewPager.PageTransformer {

@@ -158,9 +158,8 @@ public class MakeCardActivity extends BaseActivity implements
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // currentTool is restored before anything selects a tool, so selectTool skips a tool
-        // already marked as current.
-        currentTool = savedInstanceState.getInt("toolId");
+        // onCreate has opened the template tool; the tool that was open before is opened again.
+        selectTool(savedInstanceState.getInt("toolId"));
 
         networkOk = CommonUtils.isNetworkConnected(this);
         //网络状态判断

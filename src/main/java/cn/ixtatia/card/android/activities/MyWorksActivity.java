@@ -208,6 +208,7 @@ public class MyWorksActivity extends BaseActivity {
             holder.shareLeft.setOnClickListener(new WorkLeftFirstClickListener(this, item));
 
             holder.imageLeft.setOnClickListener(new WorkLeftSecondClickListener(this, item));
+            holder.editLeft.setOnClickListener(new WorkLeftSecondClickListener(this, item));
 
             holder.deleteLeft.setOnClickListener(new WorkLeftThirdClickListener(this, item));
 
@@ -223,6 +224,7 @@ public class MyWorksActivity extends BaseActivity {
                 holder.shareRight.setOnClickListener(new WorkRightFirstClickListener(this, item));
 
                 holder.imageRight.setOnClickListener(new WorkRightSecondClickListener(this, item));
+                holder.editRight.setOnClickListener(new WorkRightSecondClickListener(this, item));
 
                 holder.deleteRight.setOnClickListener(new WorkRightThirdClickListener(this, item));
             }

@@ -31,5 +31,9 @@ class PkgLoadCallback implements PagedCallback<List<TempletPkgBean>> {
 		if (activity.swipeRefresh != null && activity.swipeRefresh.isRefreshing()) {
 			activity.swipeRefresh.setRefreshing(false);
 		}
+		// A failed later page is asked for again on the next load-more.
+		if (activity.pageIndex > 0) {
+			activity.pageIndex--;
+		}
 	}
 }

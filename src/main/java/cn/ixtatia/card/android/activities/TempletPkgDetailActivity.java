@@ -88,6 +88,7 @@ public class TempletPkgDetailActivity extends BaseActivity  {
         // With neither a package nor an id there is nothing to show, so the activity finishes.
         if (this.pkg == null && this.pkgId == 0) {
             this.finish();
+            return;
         }
         initToolbar();
         initViews();
@@ -132,7 +133,9 @@ public class TempletPkgDetailActivity extends BaseActivity  {
         super.onDestroy();
         // The callback is cleared on destroy so the shared loader stops calling into this finished
         // activity.
-        presenter.setCallback(null);
+        if (presenter != null) {
+            presenter.setCallback(null);
+        }
         presenter = null;
         if (shareHelper != null) {
             // The listener is dropped before the reference is released, so a pending preload

@@ -3,6 +3,7 @@ package cn.ixtatia.card.android.activities;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
+import android.webkit.WebView;
 
 import cn.ixtatia.card.R;
 import cn.ixtatia.card.android.fragments.WebViewFragment;
@@ -33,7 +34,7 @@ public class WebViewActivity extends BaseActivity {
      */
     public void setWindowManager(WindowManager windowManager) {
         try {
-            Field webViewCoreField = WebViewActivity.class.getDeclaredField("mWebViewCore");
+            Field webViewCoreField = WebView.class.getDeclaredField("mWebViewCore");
             Class<?> webViewCoreClass = webViewCoreField.getType();
 
             Field browserFrameField = webViewCoreClass.getDeclaredField("mBrowserFrame");

@@ -1,6 +1,7 @@
 package cn.ixtatia.card.android.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,12 +12,9 @@ import java.util.List;
  * @param <T> data
  */
 public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    /**
-     * Passes null to the RecyclerView.ViewHolder constructor, which expects a non-null item view.
-     */
     public static class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
-        protected BaseRecyclerViewHolder() {
-            super(null);
+        protected BaseRecyclerViewHolder(View itemView) {
+            super(itemView);
         }
 
     }

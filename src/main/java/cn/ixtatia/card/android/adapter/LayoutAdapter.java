@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import cn.ixtatia.card.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a list of integers as text rows; the context and items must be set before the first
- * layout.
+ * Shows a list of integers as text rows; the context must be set before the first layout, and
+ * the list is empty until items are added.
  */
 public class LayoutAdapter extends RecyclerView.Adapter {
     Context context;
@@ -53,11 +54,10 @@ public class LayoutAdapter extends RecyclerView.Adapter {
         items.get(pos).intValue();
     }
 
-    private List<Integer> items;
+    List<Integer> items = new ArrayList<>();
 
     @Override
     public int getItemCount() {
-        // Throws if the items list was never set.
         return items.size();
     }
 

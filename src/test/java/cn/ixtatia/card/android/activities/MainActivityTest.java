@@ -27,6 +27,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cardserver.CardServer;
+
 import cn.ixtatia.card.AppTestCase;
 import cn.ixtatia.card.R;
 import cn.ixtatia.card.android.adapter.holders.LoadMoreHolder;
@@ -260,7 +262,7 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aFailingServerReachesOnErrorOnTheMainThreadAndStopsTheSpinner() {
+    public void aFailingServerReachesOnErrorOnTheMainThreadAndStopsTheSpinner() throws Exception {
         MainActivity main = launch();
         List<Object> answers = new ArrayList<>();
         MySubscriber subscriber = new MySubscriber() {
@@ -284,5 +286,13 @@ public class MainActivityTest extends AppTestCase {
         pull(main);
         waitFor("the spinner to stop", () -> !main.swipeRefresh.isRefreshing());
         assertEquals(PAGE0 + ", | 加载中…", rows(main));
+
+        scrollToEnd(main); // page 1 fails, and is asked for again once the server is back
+        waitFor("the failed page", () -> main.pageIndex == 0);
+        server = CardServer.start();
+        row(main, 0);
+        scrollToEnd(main);
+        waitFor("page 2", () -> main.mainAdapter.getItemCount() == 8);
+        assertEquals(PAGE0 + ", " + PAGE1 + ", | 没有更多了", rows(main));
     }
 }

@@ -127,7 +127,7 @@ public class MakeCardActivityTest extends AppTestCase {
         assertEquals(t.getImg_to_url(), uri(R.id.text_line_top_text));
         assertEquals(t.getImg_info_url(), uri(R.id.text_line_mid_text));
         assertEquals(t.getImg_from_url(), uri(R.id.text_line_bottom_text));
-        assertEquals(2, list(R.id.muban_list).getAdapter().getItemCount());
+        waitFor("the two templates", () -> list(R.id.muban_list).getAdapter().getItemCount() == 2);
         assertTrue(help == shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         c.pause().stop().destroy();
 
@@ -230,6 +230,11 @@ public class MakeCardActivityTest extends AppTestCase {
         waitFor("the server's text images", () -> card().getImg_to_url().startsWith("http:") && card().getImg_from_url().startsWith("http:") && card().getImg_info_url().startsWith("http:"));
         assertEquals(asked + 3, requests("textimage"));
         assertEquals(2, card().getFontid());
+
+        // Recreated with the font tool open, the editor shows that tool, and a tap keeps it open.
+        a = c.recreate().get();
+        tap(R.id.tool_font);
+        assertNotNull(list(R.id.font_list));
     }
 
     @Test

@@ -49,6 +49,10 @@ public class TemplateStoreTest extends AppTestCase {
         assertEquals("节日祝福 亲情 爱情 下载 ", shown(types, new StringBuilder()).toString());
         assertEquals("生日快乐 共3张 1280 次使用 新年快乐 共2张 960 次使用 中秋团圆 共2张 530 次使用 加载中… ",
                 shown(list, new StringBuilder()).toString());
+        server.stop(); // page 1 fails, and is asked for again once the server is back
+        drag(list, 600, 100);
+        waitFor("the failed page", () -> store.pageIndex == 0);
+        server = CardServer.start();
         drag(list, 600, 100);
         waitFor("page 1", () -> shown(list, new StringBuilder()).indexOf("没有更多了") > 0);
         assertTrue(shown(list, new StringBuilder()).toString().contains("中秋团圆 共2张 530 次使用 圣诞快乐 "));
