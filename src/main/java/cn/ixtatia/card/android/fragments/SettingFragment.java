@@ -158,7 +158,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
             case R.id.clean:
                 showConfirmDialog("提示",
-                        "清除缓存，将会清除已经下载卡片！",
+                        "清除缓存，将会清除已经下载卡片！", "确定",
                         new SettingClearCacheDialogListener(this));
 
                 break;
@@ -189,14 +189,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         HxCardRequest.checkVersion("" + CommonUtils.getVersionCode(), new VersionCheckSubscriber(this));
     }
 
-    void showConfirmDialog(String title, String content, DialogInterface.OnClickListener listener) {
+    void showConfirmDialog(String title, String content, String positive, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title);
 
         builder.setMessage(content);
         builder.setNegativeButton("取消", null);
-        // The positive button text is fixed for every caller, including the cache-clear prompt.
-        builder.setPositiveButton("下载更新", listener);
+        builder.setPositiveButton(positive, listener);
         builder.show();
     }
 

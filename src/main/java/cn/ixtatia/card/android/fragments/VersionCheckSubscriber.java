@@ -26,6 +26,7 @@ class VersionCheckSubscriber extends MySubscriber<VersionCheck>
     @Override public void onError(Throwable e)
     {
         super.onError(e);
+        fragment.updateProgressBar.setVisibility(View.GONE);
     }
 
 
@@ -36,11 +37,11 @@ class VersionCheckSubscriber extends MySubscriber<VersionCheck>
         // An empty download URL means the app is current; any URL offers an update.
         if(CommonUtils.isStringEmpty(versionCheck.getNurl()))
         {
-            fragment.showConfirmDialog("更新", "已经是最新版本！", null);
+            fragment.showConfirmDialog("更新", "已经是最新版本！", "确定", null);
         }
         else
         {
-            fragment.showConfirmDialog("有新版本啦", versionCheck.getDesc(), new VersionUpdateDialogListener(this, versionCheck));
+            fragment.showConfirmDialog("有新版本啦", versionCheck.getDesc(), "下载更新", new VersionUpdateDialogListener(this, versionCheck));
         }
     }
 }

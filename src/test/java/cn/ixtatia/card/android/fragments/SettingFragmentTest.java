@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cardserver.CardServer;
+
 import cn.ixtatia.card.AppTestCase;
 import cn.ixtatia.card.R;
 import cn.ixtatia.card.android.activities.MyWorksActivity;
@@ -67,6 +69,7 @@ public class SettingFragmentTest extends AppTestCase {
         assertEquals("李", text(a, R.id.name));
         waitFor("cache size", () -> text(a, R.id.cache_size).equals("2M"));
         a.findViewById(R.id.clean).performClick();
+        assertEquals("确定", text(ShadowDialog.getLatestDialog(), android.R.id.button1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("cache cleared", () -> text(a, R.id.cache_size).equals("0M"));
         assertEquals(0, cache.list().length);
@@ -89,6 +92,7 @@ public class SettingFragmentTest extends AppTestCase {
         assertEquals(View.GONE, a.findViewById(R.id.progress_update).getVisibility());
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(text(update, android.R.id.message).contains("新增节日模板"));
+        assertEquals("下载更新", text(update, android.R.id.button1));
         shadowOf(a).clearStartedServices();
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -99,6 +103,11 @@ public class SettingFragmentTest extends AppTestCase {
         a.findViewById(R.id.update).performClick();
         waitFor("up to date", () -> ShadowDialog.getLatestDialog() != update);
         assertEquals("已经是最新版本！", text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        assertEquals("确定", text(ShadowDialog.getLatestDialog(), android.R.id.button1));
+        server.stop(); // a failed check hides the spinner too
+        a.findViewById(R.id.update).performClick();
+        waitFor("failed check", () -> a.findViewById(R.id.progress_update).getVisibility() == View.GONE);
+        server = CardServer.start();
 
         a.findViewById(R.id.about_us).performClick();
         idle();
