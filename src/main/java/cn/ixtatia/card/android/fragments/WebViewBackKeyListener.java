@@ -23,6 +23,9 @@ class WebViewBackKeyListener implements View.OnKeyListener
     {
         if(keyCode == KeyEvent.KEYCODE_BACK)
         {
+            // One press sends a key down and a key up; only the key down steps back.
+            if(event.getAction() != KeyEvent.ACTION_DOWN)
+                return true;
             if(this.fragment.webView.canGoBack())
             {
                 this.fragment.webView.goBack();

@@ -54,6 +54,7 @@ public class WebViewFragmentTest extends AppTestCase {
                 "mOnKeyListener");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, back));
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadow.getGoBackInvocations());
         assertFalse(a.isFinishing());
         keys.onKey(web, KeyEvent.KEYCODE_BACK, back);
