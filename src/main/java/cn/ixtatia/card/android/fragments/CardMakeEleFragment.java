@@ -241,9 +241,8 @@ public class CardMakeEleFragment extends Fragment {
             params.width = itemSize;
             params.height = itemSize;
 
-            // Positions 0 and 1 get a doubled left margin. This list has a single row, so this
-            // affects the first two items.
-            if (i == 0 || i == 1) {
+            // The first item of this single-row list gets a doubled left margin.
+            if (i == 0) {
                 params.setMargins(itemMargin * 2, 0, itemMargin, 0);
             } else {
                 params.setMargins(itemMargin, 0, itemMargin, 0);

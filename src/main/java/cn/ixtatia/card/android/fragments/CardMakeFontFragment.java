@@ -240,7 +240,7 @@ public class CardMakeFontFragment extends Fragment {
         public FontPlanBean getFontAt(int index) {
             // Positions count the no-connection item, so the last position returns null while that
             // item is shown.
-            return 0 <= index && index < getItemCount() ? fonts.get(index) : null;
+            return 0 <= index && index < fonts.size() ? fonts.get(index) : null;
         }
 
         @Override

@@ -183,6 +183,7 @@ public class CardMakeTempletFragment extends Fragment {
     public void reloadData(int pkgId, String title) {
         // Posted so the refresh spinner starts after the layout has been measured.
         refreshLayout.post(new TempletRefreshStartRunnable(this));
+        titleView.setText(title);
 
         // 加载模板数据
         presenter.setCallback(listCallback);

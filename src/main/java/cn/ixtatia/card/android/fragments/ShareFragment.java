@@ -244,8 +244,8 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         // Created once and reused, so repeated taps do not open more dialogs.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getActivity());
-            progressDialog.show();
         }
+        progressDialog.show();
     }
 
 

@@ -6,8 +6,7 @@ import cn.ixtatia.card.mvp.cache.DataCallback;
 import cn.ixtatia.card.mvp.cache.TempletHolder;
 
 /**
- * Applies a loaded template list. A bean with a null list is ignored entirely, including the
- * refresh spinner.
+ * Applies a loaded template list. A bean with a null list only stops the refresh spinner.
  */
 class TempletLoadCallback implements DataCallback<TempletListBean> {
     final CardMakeTempletFragment fragment;
@@ -31,11 +30,11 @@ class TempletLoadCallback implements DataCallback<TempletListBean> {
                 int position = CommonUtils.randomInt(fragment.templetAdapter.getItemCount() - 1);
                 fragment.templetAdapter.selectPosition(position);
             }
-            // Stops the spinner only if the refresh layout exists and is spinning, in both the
-            // success and the error path.
-            if (fragment.refreshLayout != null && fragment.refreshLayout.isRefreshing()) {
-                fragment.refreshLayout.setRefreshing(false);
-            }
+        }
+        // Stops the spinner only if the refresh layout exists and is spinning, in both the
+        // success and the error path.
+        if (fragment.refreshLayout != null && fragment.refreshLayout.isRefreshing()) {
+            fragment.refreshLayout.setRefreshing(false);
         }
     }
 

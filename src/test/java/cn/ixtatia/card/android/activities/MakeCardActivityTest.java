@@ -201,8 +201,8 @@ public class MakeCardActivityTest extends AppTestCase {
         tapItem(pkgs, 2);
         assertTrue(store.isFinishing());
         shadowOf(a).receiveResult(more.intent, Activity.RESULT_OK, shadowOf(store).getResultIntent());
-        waitFor("the package's templates", () -> this.<TextView>tool(R.id.title).getText().toString().equals("中秋团圆"));
-        assertEquals(2, list(R.id.muban_list).getAdapter().getItemCount());
+        waitFor("the package's templates", () -> list(R.id.muban_list).getAdapter().getItemCount() == 2);
+        assertEquals("中秋团圆", this.<TextView>tool(R.id.title).getText().toString());
         assertEquals(3, card().getId());
 
         // Background colours: the server's list replaces the built-in one.
