@@ -102,14 +102,12 @@ public class CardImageGenerator {
 			}
 		}
 		Bitmap target;
-		target = Bitmap.createBitmap((int) width, (int) height,
+		target = Bitmap.createBitmap(Math.max((int) width, 1), Math.max((int) height, 1),
 				Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(target);
 		textPaint.setAlpha(204);
 		for (int i = 0; i < inputSlices.length; i++) {
-			// With CENTER alignment x is half the line's own width, so each line is centred about
-			// its own middle, not the bitmap centre.
-			float x = textPaint.measureText(inputSlices[i]) / 2f;
+			float x = width / 2f;
 			float y = 0;
 			if (i == 0) {
 				y = i * lineHeight + (lineHeight - fm.ascent - fm.descent) / 2f;

@@ -184,6 +184,9 @@ public class CommonUtils {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
         byte[] result = output.toByteArray();
+        if (needRecycle) {
+            recycleBitmap(bitmap);
+        }
         try {
             output.close();
         } catch (Exception e) {
@@ -261,7 +264,7 @@ public class CommonUtils {
 
                 // getNetworkInfo may return null for a network that disappeared between the two
                 // calls.
-                if (networkInfo.getState() != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState() != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }

@@ -18,6 +18,10 @@ class Image720Callback implements CardRenderer.ImageLoadCallback {
     public void onFileLoaded(File file) {
 
         Bitmap imageCache = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (imageCache == null) {
+            onLoadFailed("图片下载失败！");
+            return;
+        }
         RectF rect = new RectF(0, 0, 600, 900);
         // Stretched to the whole 600x900 card whatever its aspect ratio.
         owner.owner.canvas.drawBitmap(imageCache, null, rect, owner.owner.paint);

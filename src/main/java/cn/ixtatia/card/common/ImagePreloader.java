@@ -78,7 +78,7 @@ public class ImagePreloader {
 			templets = null;
 		} else {
 			String url = imageUrls.get(0);
-			CacheKey cacheKey = toCacheKey(url);
+			CacheKey cacheKey = CommonUtils.isStringEmpty(url) ? null : toCacheKey(url);
 			if (!isCached(cacheKey) && !CommonUtils.isStringEmpty(url)) {
 				ImageRequest request = ImageRequestBuilder
 						.newBuilderWithSource(Uri.parse(url))

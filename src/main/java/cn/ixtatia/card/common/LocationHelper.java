@@ -83,8 +83,7 @@ public class LocationHelper {
 			} else {
 				List<Poi> pois = location.getPoiList();
 				String city = location.getCity();
-				// When the POI list is null no callback fires at all, so a caller waiting on
-				// either callback can wait indefinitely.
+				// The location text needs a place name, so a fix without a POI list counts as failed.
 				if (pois != null) {
 					List<String> poiNames = new ArrayList<String>();
 					for (int i = 0; i < pois.size(); i++) {
@@ -93,6 +92,8 @@ public class LocationHelper {
 					if (listener != null) {
 						listener.onLocationReceived(city, poiNames);
 					}
+				} else if (listener != null) {
+					listener.onLocationFailed();
 				}
 			}
 		}

@@ -29,7 +29,7 @@ final class ShareImageCallback extends BaseBitmapDataSubscriber {
         // 先保存，然后回调
         String cachePath = StorageUtil.getExternalFilesDir(GlobalApplication.getInstance()).getAbsolutePath() + "/shareCache";
         // The copy is saved because the pipeline's bitmap is only valid during this callback.
-        BitmapSaver.save(Bitmap.createBitmap(bitmap), cachePath, 100);
+        boolean saved = BitmapSaver.save(Bitmap.createBitmap(bitmap), cachePath, 100);
 
         File file = null;
         try {
@@ -42,7 +42,7 @@ final class ShareImageCallback extends BaseBitmapDataSubscriber {
 
         if (callback != null) {
 
-            if (file != null && file.exists()) {
+            if (saved && file != null && file.exists()) {
 
                 callback.onFileLoaded(file);
 

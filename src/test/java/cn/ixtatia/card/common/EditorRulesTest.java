@@ -59,6 +59,8 @@ public class EditorRulesTest extends AppTestCase {
         }
         // The same text again is the same file.
         assertEquals(render("To：Lily", 1, "3"), render("To：Lily", 1, "3"));
+        // A message of only a line break is an empty box.
+        assertEquals(0, ink(BitmapFactory.decodeFile(render("\n", 1, "0"))));
     }
 
     @Test

@@ -8,14 +8,17 @@ public class ShowItemBean extends BaseResponse implements Serializable {
     private ShowBean topic;
 
     /**
-     * Compares only the topic, so items with different click_score count as equal. Throws
-     * ClassCastException if o is not a ShowItemBean and NullPointerException if either topic is
-     * null. hashCode is not overridden to match, so hashed collections may treat equal items as
-     * distinct.
+     * Compares only the topic, so items with different click_score count as equal.
      */
     @Override
     public boolean equals(Object o) {
-        return getTopic().equals(((ShowItemBean) o).getTopic());
+        return o instanceof ShowItemBean && (topic == null ? ((ShowItemBean) o).getTopic() == null
+                : topic.equals(((ShowItemBean) o).getTopic()));
+    }
+
+    @Override
+    public int hashCode() {
+        return topic == null ? 0 : topic.hashCode();
     }
 
     public int getClick_score() {

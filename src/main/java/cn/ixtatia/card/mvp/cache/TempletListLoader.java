@@ -103,7 +103,8 @@ public class TempletListLoader {
 
             instance = new TempletListLoader();
         }
-        instance.setCallback( callback );
+        if( callback != null )
+            instance.setCallback( callback );
 
         return instance;
     }

@@ -29,7 +29,6 @@ public class TempletPkgListLoader {
 
     public void load() {
 
-        // Passing null as the callback also clears TempletListLoader's current callback.
         List<String> ids = TempletListLoader.getInstance( null ).getIds();
         List<TempletPkgBean> pkgs = new ArrayList<>();
 

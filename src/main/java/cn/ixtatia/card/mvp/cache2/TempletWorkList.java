@@ -36,7 +36,7 @@ public class TempletWorkList {
         }
     }
 
-    public void addTemplet(TempletBean templetBean) {
+    public synchronized void addTemplet(TempletBean templetBean) {
         // Inserted at index 0 so the list stays newest first, which the grouping in rebuildItems
         // depends on.
         templets.add(0, templetBean);

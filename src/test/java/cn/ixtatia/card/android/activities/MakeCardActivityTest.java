@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 /** The card editor: how it opens, its tools, the stickers and their store, and the text lines, against the server stand-in. */
@@ -365,6 +366,8 @@ public class MakeCardActivityTest extends AppTestCase {
 
         // The network goes while editing: the server's text image fails, so every line is drawn on the device.
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        // One network is still listed but already gone: it has no info any more.
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).addNetwork(ShadowNetwork.newInstance(7), null);
         server.stop();
         tap(R.id.text_content_top);
         ((EditText) sheet(R.id.input_text)).setText("Ann");

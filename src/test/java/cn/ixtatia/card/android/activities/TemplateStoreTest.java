@@ -140,6 +140,16 @@ public class TemplateStoreTest extends AppTestCase {
     }
 
     @Test
+    public void downloadsAPackageWithATemplateWithoutFromText() {
+        // 感谢妈妈's third template has no From text, so it has no From image to fetch
+        TempletPkgDetailActivity detail = open(TempletPkgDetailActivity.class, new Intent().putExtra("templetpkgId", 5));
+        waitFor("the templates", () -> detail.presenter.getCurrent() != null);
+        ImageView download = (ImageView) toolbarPart(detail, 2);
+        download.performClick();
+        waitFor("the download", () -> shadowOf(download.getDrawable()).getCreatedFromResId() == R.drawable.down_2);
+    }
+
+    @Test
     public void searchSendsTheKeywordAndShowsTheMatches() throws Exception {
         TempletPkgsActivity store = open(TempletPkgsActivity.class, null);
         toolbarPart(store, 2).performClick();
