@@ -208,10 +208,12 @@ public class CommonUtils {
         // Timestamp names keep each saved image distinct unless two saves share a millisecond.
         String fileName = System.currentTimeMillis() + ".png";
         File picFile = new File(dirFile, fileName);
+        InputStream in = null;
+        OutputStream out = null;
         try {
             //读出原图的内容
-            InputStream in = new FileInputStream(new File(path));
-            OutputStream out = new FileOutputStream(picFile);
+            in = new FileInputStream(new File(path));
+            out = new FileOutputStream(picFile);
             byte[] buffer = new byte[1024];
             int i = 0;
             //循环读取数组，如果读到数据则写入,否则结束
@@ -223,8 +225,16 @@ public class CommonUtils {
             out.close();
         } catch (Exception e) {
 
-            // Any read or write failure returns false; streams opened before the failure are not
-            // closed here.
+            // Any read or write failure returns false, after closing the streams it opened.
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception closeError) {
+            }
             return false;
         }
         // The media scan is asynchronous, so true only means the copy finished, not that the album

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 
 import cn.ixtatia.card.GlobalApplication;
 import cn.ixtatia.card.R;
@@ -18,6 +19,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+
+import java.io.File;
 
 /**
  * Lazily created singleton; the WeChat and QQ APIs are each created on first use.
@@ -114,7 +117,9 @@ public class ShareHelper {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		if (type == 0) {
 			share.setType("image/jpeg");
-			share.putExtra(Intent.EXTRA_STREAM, extra);
+			share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(GlobalApplication.getContext(),
+					"cn.ixtatia.card.fileprovider", new File(extra)));
+			share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else if (type == 1) {
 			share.setType("text/plain");
 			share.putExtra(Intent.EXTRA_TEXT, extra);

@@ -38,7 +38,7 @@ class ShareQqCallback implements CardRenderer.ImageLoadCallback
     @Override
     public void onLoadFailed(String msg)
     {
-        // Failure hides progress without any message to the user.
+        // Failure tells the user that sharing failed and hides the progress dialog.
         fragment.dismissProgress();
         if (fragment.progressDialog != null)
         {

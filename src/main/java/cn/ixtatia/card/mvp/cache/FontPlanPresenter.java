@@ -56,8 +56,8 @@ public class FontPlanPresenter {
 
     public void refresh() {
 
-        // Clearing first keeps the defaults from being added again on each refresh; a reply from
-        // an earlier request that arrives late still appends to the new list.
+        // Clearing first keeps the defaults from being added again on each refresh; each reply
+        // replaces the requested plans that an earlier reply added.
         plans.clear();
         addDefaultPlans();
         requestFont();

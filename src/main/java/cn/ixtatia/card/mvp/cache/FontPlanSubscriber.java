@@ -35,7 +35,9 @@ class FontPlanSubscriber extends MySubscriber {
 
         if( o.getList() != null ) {
 
-            // Adds rather than replaces, so the three defaults stay at the front of the list.
+            // Replaces the plans of an earlier reply, so the three defaults stay at the front of
+            // the list and a second refresh's reply does not add the plans twice.
+            this.presenter.plans.subList( 3, this.presenter.plans.size() ).clear();
             this.presenter.plans.addAll( o.getList() );
 
             if( this.presenter.callback != null )

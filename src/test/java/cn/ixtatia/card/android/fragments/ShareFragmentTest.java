@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import cn.ixtatia.card.android.activities.TempletPkgDetailActivity;
 import cn.ixtatia.card.mvp.cache.ActionCounter;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareFragmentTest extends AppTestCase {
 
     @Test
-    public void sharesAndSavesARemoteTemplate() {
+    public void sharesAndSavesARemoteTemplate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SaveAndShareActivityTest.DeviceMediaStore.watch();
         TempletPkgDetailActivity detail = Robolectric.buildActivity(TempletPkgDetailActivity.class,
@@ -57,7 +59,8 @@ public class ShareFragmentTest extends AppTestCase {
         waitFor("the system share", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent more = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, more.getAction());
-        assertEquals(cached, String.valueOf(more.getExtras().get(Intent.EXTRA_STREAM)));
+        Uri stream = more.getParcelableExtra(Intent.EXTRA_STREAM); // a content Uri the receiving app can read
+        assertArrayEquals(Files.readAllBytes(new File(cached).toPath()), app.getContentResolver().openInputStream(stream).readAllBytes());
         sheet.getView().findViewById(R.id.back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("share"));
