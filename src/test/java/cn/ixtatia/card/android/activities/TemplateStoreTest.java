@@ -141,16 +141,13 @@ public class TemplateStoreTest extends AppTestCase {
         pull(again.findViewById(R.id.swipeRefreshLayout));
         idle();
         assertEquals("没有更多了 ", shown(again.findViewById(R.id.neirong), new StringBuilder()).toString());
-    }
 
-    @Test
-    public void downloadsAPackageWithATemplateWithoutFromText() {
         // 感谢妈妈's third template has no From text, so it has no From image to fetch
-        TempletPkgDetailActivity detail = open(TempletPkgDetailActivity.class, new Intent().putExtra("templetpkgId", 5));
-        waitFor("the templates", () -> detail.presenter.getCurrent() != null);
-        ImageView download = (ImageView) toolbarPart(detail, 2);
-        download.performClick();
-        waitFor("the download", () -> shadowOf(download.getDrawable()).getCreatedFromResId() == R.drawable.down_2);
+        TempletPkgDetailActivity thanks = open(TempletPkgDetailActivity.class, new Intent().putExtra("templetpkgId", 5));
+        waitFor("the templates", () -> thanks.presenter.getCurrent() != null);
+        ImageView thanksDownload = (ImageView) toolbarPart(thanks, 2);
+        thanksDownload.performClick();
+        waitFor("the download", () -> shadowOf(thanksDownload.getDrawable()).getCreatedFromResId() == R.drawable.down_2);
     }
 
     @Test
