@@ -12,11 +12,11 @@ import cn.ixtatia.card.mvp.cache2.TempletWorkList;
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
-    final MyWorksItemListener outer;
+    final MyWorksItemListener itemListener;
     final TempletBean bean;
 
     DeleteConfirmListener(MyWorksItemListener itemListener, TempletBean bean) {
-        outer = itemListener;
+        this.itemListener = itemListener;
         this.bean = bean;
     }
 
@@ -24,14 +24,14 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The work time is used as the removal key.
         TempletWorkList.getInstance().removeTemplet(bean.getTime());
-        outer.activity.works = TempletWorkList.getInstance().getWorkItems();
-        if(outer.activity.works.size() == 0) {
-            outer.activity.noWorksView.setVisibility(View.VISIBLE);
-            outer.activity.worksList.setVisibility(View.GONE);
+        itemListener.activity.works = TempletWorkList.getInstance().getWorkItems();
+        if(itemListener.activity.works.size() == 0) {
+            itemListener.activity.noWorksView.setVisibility(View.VISIBLE);
+            itemListener.activity.worksList.setVisibility(View.GONE);
         } else {
-            outer.activity.noWorksView.setVisibility(View.GONE);
-            outer.activity.adapter.setItems(outer.activity.works);
-            outer.activity.worksList.setVisibility(View.VISIBLE);
+            itemListener.activity.noWorksView.setVisibility(View.GONE);
+            itemListener.activity.adapter.setItems(itemListener.activity.works);
+            itemListener.activity.worksList.setVisibility(View.VISIBLE);
         }
     }
 }

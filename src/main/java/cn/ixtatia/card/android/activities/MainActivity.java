@@ -115,11 +115,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // again.
         CardPrefs.setMainPageUpdateTime(System.currentTimeMillis());
 
-        Intent service = null;
         // CountService is started only if it is not already running, so resuming or recreating the
         // activity starts no second instance.
         if (!CommonUtils.isServiceRunning(this, CountService.class.getName())) {
-            service = new Intent();
+            Intent service = new Intent();
             service.setClass(this, CountService.class);
             startService(service);
         }
@@ -204,19 +203,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The guide is posted to navList so it runs after that view is laid out, and only while
         // the first-click flag is set.
         if (CardPrefs.isFirstClickList()) {
-            MainHelpPopupRunnable listener = new MainHelpPopupRunnable(this);
-            navList.post(listener);
+            navList.post(new MainHelpPopupRunnable(this));
         }
     }
 
     private void checkUpdate() {
-        int count = TimeUtil.getDayBucket(CardPrefs.getLastCountTime());
+        int dayBucket = TimeUtil.getDayBucket(CardPrefs.getLastCountTime());
         // The version check runs only when getDayBucket returns non-zero for the last count time.
-        if (count != 0) {
-            VersionCheckSubscriber c = new VersionCheckSubscriber(
-                    this);
+        if (dayBucket != 0) {
             // The current version code is sent as a decimal string.
-            HxCardRequest.checkVersion(CommonUtils.getVersionCode() + "", c);
+            HxCardRequest.checkVersion(CommonUtils.getVersionCode() + "", new VersionCheckSubscriber(this));
         }
     }
 
@@ -284,23 +280,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public static class MyTestPageTransformer implements ViewPager.PageTransformer {
-
-        private float offsetX = 42.0F;
-        private float offsetY = 34.0F;
+    public static class AdPageTransformer implements ViewPager.PageTransformer {
 
         private float edgeWidth = 80.0F;
         private float edgeOffsetY = 34.0F;
 
-
-        private String tag = "MyTestPageTransformer";
-
-        public MyTestPageTransformer(Context context) {
+        public AdPageTransformer(Context context) {
             float width = CommonUtils.getDisplayMetrics2().widthPixels;
             // Sizes are given on a 750-wide design and scaled to the screen width. For example, at
-            // 1080 px, offsetX = 42 / 750 * 1080 = 60.48.
-            offsetX = offsetX / 750f * width;
-            offsetY = offsetY / 750f * width;
+            // 1080 px, edgeWidth = 80 / 750 * 1080 = 115.2.
             edgeWidth = edgeWidth / 750f * width;
             edgeOffsetY = edgeOffsetY / 750f * width;
 
@@ -324,7 +312,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
 
-            // Pages more than two positions away are hidden
             if (position < -2 || position > 2) {
                 // Pages more than two positions away are hidden. AdItem keeps two offscreen pages
                 // on each side, so up to five pages may be laid out.
@@ -398,7 +385,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             super(itemView);
             float w = CommonUtils.getDisplayMetrics2().widthPixels;
             // These are fractions of a 750-wide design: item width 138, icon 60 and text size 26.
-            float tw = 0.184f * w;
+            float itemWidth = 0.184f * w;
             float imageWidth = 0.080f * w;
             float titleSize = 0.034666665f * w;
 
@@ -409,7 +396,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             title = (TextView) itemView.findViewById(R.id.title);
             FontUtil.applyTitleTypeface(title);
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
-            itemView.getLayoutParams().width = (int) tw;
+            itemView.getLayoutParams().width = (int) itemWidth;
         }
     }
 
@@ -433,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             float adWidth = 0.432f * w;
             float adHeight = 0.632f * w;
             float adPadding = 0.06666667f * w;
-            float nw = 0.97333336f * w;
+            float listWidth = 0.97333336f * w;
             float listPadding = 0.026666667f * w;
             topContainer = (ViewGroup) itemView.findViewById(R.id.top);
             bottomContainer = (ViewGroup) itemView.findViewById(R.id.bottom);
@@ -446,15 +433,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             topContainer.setClipChildren(false);
             topContainer.getLayoutParams().height = (int) top;
             bottomContainer.getLayoutParams().height = (int) bottom;
-            typeList.getLayoutParams().width = (int) nw;
-            itemView.findViewById(R.id.bottom_line).getLayoutParams().width = (int) nw;
+            typeList.getLayoutParams().width = (int) listWidth;
+            itemView.findViewById(R.id.bottom_line).getLayoutParams().width = (int) listWidth;
 
 
             adPager.getLayoutParams().width = (int) adWidth;
             adPager.getLayoutParams().height = (int) adHeight;
             adPager.setOffscreenPageLimit(2);
             adPager.setPageMargin((int) adPadding);
-            adPager.setPageTransformer(true, new MyTestPageTransformer(itemView.getContext()));
+            adPager.setPageTransformer(true, new AdPageTransformer(itemView.getContext()));
 
             adPager.setAdapter(adAdapter);
             // The adapter needs the pager so setAds can move to the second ad on first launch.
@@ -507,15 +494,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             super(itemView);
             // Each design-pixel size is scaled, then truncated toward zero. For example, 200 *
             // 1.44 = 288.
-            imageWidth = (int) ((float) imageWidth * MainAdapter.scale);
-            imageWideWidth = (int) ((float) imageWideWidth * MainAdapter.scale);
-            imageHeight = (int) ((float) imageHeight * MainAdapter.scale);
-            imageWideHeight = (int) ((float) imageWideHeight * MainAdapter.scale);
-            titleLeftWidth = (int) ((float) titleLeftWidth * MainAdapter.scale);
-            imageBottomMargin = (int) ((float) imageBottomMargin * MainAdapter.scale);
-            titleHeight = (int) ((float) titleHeight * MainAdapter.scale);
-            contentPadding = (int) ((float) contentPadding * MainAdapter.scale);
-            titlePadding = (int) ((float) titlePadding * MainAdapter.scale);
+            imageWidth = (int) (imageWidth * MainAdapter.scale);
+            imageWideWidth = (int) (imageWideWidth * MainAdapter.scale);
+            imageHeight = (int) (imageHeight * MainAdapter.scale);
+            imageWideHeight = (int) (imageWideHeight * MainAdapter.scale);
+            titleLeftWidth = (int) (titleLeftWidth * MainAdapter.scale);
+            imageBottomMargin = (int) (imageBottomMargin * MainAdapter.scale);
+            titleHeight = (int) (titleHeight * MainAdapter.scale);
+            contentPadding = (int) (contentPadding * MainAdapter.scale);
+            titlePadding = (int) (titlePadding * MainAdapter.scale);
 
             titleView = itemView.findViewById(R.id.title_view);
             contentView = itemView.findViewById(R.id.content_view);
@@ -593,9 +580,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          * stays in the list.
          */
         public void setHasMore(boolean hasMore) {
-            if (!footerShown) {
-                footerShown = true;
-            }
+            footerShown = true;
             this.hasMore = hasMore;
             notifyDataSetChanged();
         }
@@ -630,7 +615,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder holder = null;
+            RecyclerView.ViewHolder holder;
             if (viewType == 1) {
                 holder = new LoadMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_footer_view, parent, false));
             } else if (viewType == 2) {
@@ -674,7 +659,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mainItem.imageMid.setImageURI(pkgBean.getEleimgurl2());
                 mainItem.imageRight.setImageURI(pkgBean.getEleimgurl3());
 
-                mainItem.itemView.setOnClickListener(new cn.ixtatia.card.android.activities.TempletPkgClickListener(this, pkgBean));
+                mainItem.itemView.setOnClickListener(new TempletPkgClickListener(this, pkgBean));
 
             }
 
@@ -701,13 +686,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return 0;
         }
 
-        TempletPkgClickListener listener;
+        OnPkgClickListener listener;
 
-        public void setListener(TempletPkgClickListener listener) {
+        public void setListener(OnPkgClickListener listener) {
             this.listener = listener;
         }
 
-        public static interface TempletPkgClickListener {
+        public static interface OnPkgClickListener {
+
             void onPkgClick(TempletPkgBean bean);
         }
     }

@@ -7,7 +7,7 @@ import cn.ixtatia.card.mvp.beans.TempletPkgBean;
 /**
  * Opens the detail screen for a package tapped on the main screen.
  */
-class MainPkgItemListener implements MainActivity.MainAdapter.TempletPkgClickListener {
+class MainPkgItemListener implements MainActivity.MainAdapter.OnPkgClickListener {
 
 	final MainActivity activity;
 

@@ -1,7 +1,7 @@
 package cn.ixtatia.card.android.activities;
 
 /**
- * Turns the main refresh spinner on.
+ * Turns the main refresh spinner on, unless the first page of packages has already arrived.
  */
 class MainRefreshStartRunnable implements Runnable {
 

@@ -126,11 +126,11 @@ public class MyWorksActivity extends BaseActivity {
      * no listener and just closes the dialog.
      */
     final void showConfirmDialog(String title, String message, DialogInterface.OnClickListener okListener) {
-        AlertDialog.Builder buld = new AlertDialog.Builder(this);
-        buld.setMessage(message);
-        buld.setNegativeButton("取消", null);
-        buld.setPositiveButton("确定", okListener);
-        buld.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("确定", okListener);
+        builder.show();
     }
 
     /**
@@ -205,12 +205,12 @@ public class MyWorksActivity extends BaseActivity {
             //左侧
             holder.imageLeft.setImageURI("file://" + item.getLeft().getLocalPath());
 
-            holder.shareLeft.setOnClickListener(new WorkLeftFirstClickListener(this, item));
+            holder.shareLeft.setOnClickListener(new WorkLeftShareClickListener(this, item));
 
-            holder.imageLeft.setOnClickListener(new WorkLeftSecondClickListener(this, item));
-            holder.editLeft.setOnClickListener(new WorkLeftSecondClickListener(this, item));
+            holder.imageLeft.setOnClickListener(new WorkLeftEditClickListener(this, item));
+            holder.editLeft.setOnClickListener(new WorkLeftEditClickListener(this, item));
 
-            holder.deleteLeft.setOnClickListener(new WorkLeftThirdClickListener(this, item));
+            holder.deleteLeft.setOnClickListener(new WorkLeftDeleteClickListener(this, item));
 
             //右侧
             if (item.getRight() == null) {
@@ -221,12 +221,12 @@ public class MyWorksActivity extends BaseActivity {
                 holder.workRight.setVisibility(View.VISIBLE);
                 holder.imageRight.setImageURI("file://" + item.getRight().getLocalPath());
 
-                holder.shareRight.setOnClickListener(new WorkRightFirstClickListener(this, item));
+                holder.shareRight.setOnClickListener(new WorkRightShareClickListener(this, item));
 
-                holder.imageRight.setOnClickListener(new WorkRightSecondClickListener(this, item));
-                holder.editRight.setOnClickListener(new WorkRightSecondClickListener(this, item));
+                holder.imageRight.setOnClickListener(new WorkRightEditClickListener(this, item));
+                holder.editRight.setOnClickListener(new WorkRightEditClickListener(this, item));
 
-                holder.deleteRight.setOnClickListener(new WorkRightThirdClickListener(this, item));
+                holder.deleteRight.setOnClickListener(new WorkRightDeleteClickListener(this, item));
             }
         }
 
@@ -253,9 +253,9 @@ public class MyWorksActivity extends BaseActivity {
      * constructor, using the adapter's scale.
      */
     public static class MyWorksHolder extends RecyclerView.ViewHolder {
-        int thumbLeftWidth = 322;
+        int thumbWidth = 322;
         int cardWidth = 346;
-        int thumbLeftHeight = 483;
+        int thumbHeight = 483;
         int cardHeight = 507;
         int titleHeight = 100;
         int titleLeftWidth = 53;
@@ -290,9 +290,9 @@ public class MyWorksActivity extends BaseActivity {
         public MyWorksHolder(View itemView) {
             super(itemView);
 
-            thumbLeftWidth = (int) (thumbLeftWidth * MyWorksAdapter.scale);
+            thumbWidth = (int) (thumbWidth * MyWorksAdapter.scale);
             cardWidth = (int) (cardWidth * MyWorksAdapter.scale);
-            thumbLeftHeight = (int) (thumbLeftHeight * MyWorksAdapter.scale);
+            thumbHeight = (int) (thumbHeight * MyWorksAdapter.scale);
             cardHeight = (int) (cardHeight * MyWorksAdapter.scale);
             titleLeftWidth = (int) (titleLeftWidth * MyWorksAdapter.scale);
             topPadding = (int) (topPadding * MyWorksAdapter.scale);
@@ -320,8 +320,8 @@ public class MyWorksActivity extends BaseActivity {
             deleteRight = itemView.findViewById(R.id.del_right);
             titleText = (TextView) itemView.findViewById(R.id.title);
             countText = (TextView) itemView.findViewById(R.id.count);
-            FontUtil.applyTitleTypeface((TextView) titleText);
-            FontUtil.applyTitleTypeface((TextView) countText);
+            FontUtil.applyTitleTypeface(titleText);
+            FontUtil.applyTitleTypeface(countText);
 
             imageLeft = (SimpleDraweeView) itemView.findViewById(R.id.image_left);
             imageLeftView = itemView.findViewById(R.id.image_left_view);
@@ -357,13 +357,13 @@ public class MyWorksActivity extends BaseActivity {
             titleLeft.getLayoutParams().width = titleLeftWidth;
             contentLeft.getLayoutParams().width = titleLeftWidth;
 
-            imageLeft.getLayoutParams().width = thumbLeftWidth;
-            imageLeft.getLayoutParams().height = thumbLeftHeight;
-            shareViewLeft.getLayoutParams().width = thumbLeftWidth;
+            imageLeft.getLayoutParams().width = thumbWidth;
+            imageLeft.getLayoutParams().height = thumbHeight;
+            shareViewLeft.getLayoutParams().width = thumbWidth;
 
-            imageRight.getLayoutParams().width = thumbLeftWidth;
-            imageRight.getLayoutParams().height = thumbLeftHeight;
-            shareViewRight.getLayoutParams().width = thumbLeftWidth;
+            imageRight.getLayoutParams().width = thumbWidth;
+            imageRight.getLayoutParams().height = thumbHeight;
+            shareViewRight.getLayoutParams().width = thumbWidth;
 
             workLeft.setPadding(0, 0, 0, bottomPadding);
             workRight.setPadding(0, 0, 0, bottomPadding);

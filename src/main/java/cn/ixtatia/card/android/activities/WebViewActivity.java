@@ -2,6 +2,7 @@ package cn.ixtatia.card.android.activities;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -23,7 +24,7 @@ public class WebViewActivity extends BaseActivity {
         /* Create a new Fragment to be placed in the activity layout */
         WebViewFragment webViewFragment = WebViewFragment.newInstance(getIntent().getExtras());
 
-        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.container, webViewFragment);
         transaction.commitAllowingStateLoss();
     }

@@ -11,7 +11,7 @@ class WelcomeNavigateRunnable implements Runnable {
 	@Override
 	public void run() {
 		Intent intent = new Intent(activity, MainActivity.class);
-		// CLEAR_TOP reuses a main screen already on the stack and removes those above it.
+		// CLEAR_TOP removes a main screen already on the stack, and those above it, before a new one starts.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
 		activity.finish();

@@ -51,7 +51,6 @@ public class LayoutAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(items.get(pos).toString());
         // Every bind sets a new click listener, which replaces the one from the row's earlier use.
         holder.itemView.setOnClickListener(new LayoutItemClickListener(this));
-        items.get(pos).intValue();
     }
 
     List<Integer> items = new ArrayList<>();

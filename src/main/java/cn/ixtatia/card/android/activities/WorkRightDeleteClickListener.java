@@ -5,14 +5,14 @@ import android.view.View;
 import cn.ixtatia.card.mvp.beans.MyWorkItemBean;
 
 /**
- * Share action for the left work in a two-column row; does nothing without a listener.
+ * Delete action for the right work in a two-column row; does nothing without a listener.
  */
-class WorkLeftFirstClickListener implements View.OnClickListener {
+class WorkRightDeleteClickListener implements View.OnClickListener {
 
     final MyWorksActivity.MyWorksAdapter adapter;
     final MyWorkItemBean bean;
 
-    WorkLeftFirstClickListener(MyWorksActivity.MyWorksAdapter adapter, MyWorkItemBean bean) {
+    WorkRightDeleteClickListener(MyWorksActivity.MyWorksAdapter adapter, MyWorkItemBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }
@@ -20,7 +20,7 @@ class WorkLeftFirstClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(adapter.listener != null) {
-            adapter.listener.onShare(bean.getLeft());
+            adapter.listener.onDelete(bean.getRight());
         }
     }
 }

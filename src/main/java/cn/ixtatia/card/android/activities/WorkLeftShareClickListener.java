@@ -5,14 +5,14 @@ import android.view.View;
 import cn.ixtatia.card.mvp.beans.MyWorkItemBean;
 
 /**
- * Edit action for the left work in a two-column row; does nothing without a listener.
+ * Share action for the left work in a two-column row; does nothing without a listener.
  */
-class WorkLeftSecondClickListener implements View.OnClickListener {
+class WorkLeftShareClickListener implements View.OnClickListener {
 
     final MyWorksActivity.MyWorksAdapter adapter;
     final MyWorkItemBean bean;
 
-    WorkLeftSecondClickListener(MyWorksActivity.MyWorksAdapter adapter, MyWorkItemBean bean) {
+    WorkLeftShareClickListener(MyWorksActivity.MyWorksAdapter adapter, MyWorkItemBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }
@@ -20,7 +20,7 @@ class WorkLeftSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(adapter.listener != null) {
-            adapter.listener.onEdit(bean.getLeft());
+            adapter.listener.onShare(bean.getLeft());
         }
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import cn.ixtatia.card.mvp.beans.MyWorkItemBean;
 
 /**
- * Edit action for the right work in a two-column row; does nothing without a listener.
+ * Edit action for the left work in a two-column row; does nothing without a listener.
  */
-class WorkRightSecondClickListener implements View.OnClickListener {
+class WorkLeftEditClickListener implements View.OnClickListener {
 
     final MyWorksActivity.MyWorksAdapter adapter;
     final MyWorkItemBean bean;
 
-    WorkRightSecondClickListener(MyWorksActivity.MyWorksAdapter adapter, MyWorkItemBean bean) {
+    WorkLeftEditClickListener(MyWorksActivity.MyWorksAdapter adapter, MyWorkItemBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }
@@ -20,7 +20,7 @@ class WorkRightSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(adapter.listener != null) {
-            adapter.listener.onEdit(bean.getRight());
+            adapter.listener.onEdit(bean.getLeft());
         }
     }
 }

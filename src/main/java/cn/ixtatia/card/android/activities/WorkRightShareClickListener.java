@@ -5,14 +5,14 @@ import android.view.View;
 import cn.ixtatia.card.mvp.beans.MyWorkItemBean;
 
 /**
- * Delete action for the left work in a two-column row; does nothing without a listener.
+ * Share action for the right work in a two-column row; does nothing without a listener.
  */
-class WorkLeftThirdClickListener implements View.OnClickListener {
+class WorkRightShareClickListener implements View.OnClickListener {
 
     final MyWorksActivity.MyWorksAdapter adapter;
     final MyWorkItemBean bean;
 
-    WorkLeftThirdClickListener(MyWorksActivity.MyWorksAdapter adapter, MyWorkItemBean bean) {
+    WorkRightShareClickListener(MyWorksActivity.MyWorksAdapter adapter, MyWorkItemBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }
@@ -20,7 +20,7 @@ class WorkLeftThirdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(adapter.listener != null) {
-            adapter.listener.onDelete(bean.getLeft());
+            adapter.listener.onShare(bean.getRight());
         }
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import cn.ixtatia.card.mvp.beans.MyWorkItemBean;
 
 /**
- * Delete action for the right work in a two-column row; does nothing without a listener.
+ * Delete action for the left work in a two-column row; does nothing without a listener.
  */
-class WorkRightThirdClickListener implements View.OnClickListener {
+class WorkLeftDeleteClickListener implements View.OnClickListener {
 
     final MyWorksActivity.MyWorksAdapter adapter;
     final MyWorkItemBean bean;
 
-    WorkRightThirdClickListener(MyWorksActivity.MyWorksAdapter adapter, MyWorkItemBean bean) {
+    WorkLeftDeleteClickListener(MyWorksActivity.MyWorksAdapter adapter, MyWorkItemBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }
@@ -20,7 +20,7 @@ class WorkRightThirdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(adapter.listener != null) {
-            adapter.listener.onDelete(bean.getRight());
+            adapter.listener.onDelete(bean.getLeft());
         }
     }
 }

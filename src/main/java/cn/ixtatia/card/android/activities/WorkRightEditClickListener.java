@@ -5,14 +5,14 @@ import android.view.View;
 import cn.ixtatia.card.mvp.beans.MyWorkItemBean;
 
 /**
- * Share action for the right work in a two-column row; does nothing without a listener.
+ * Edit action for the right work in a two-column row; does nothing without a listener.
  */
-class WorkRightFirstClickListener implements View.OnClickListener {
+class WorkRightEditClickListener implements View.OnClickListener {
 
     final MyWorksActivity.MyWorksAdapter adapter;
     final MyWorkItemBean bean;
 
-    WorkRightFirstClickListener(MyWorksActivity.MyWorksAdapter adapter, MyWorkItemBean bean) {
+    WorkRightEditClickListener(MyWorksActivity.MyWorksAdapter adapter, MyWorkItemBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }
@@ -20,7 +20,7 @@ class WorkRightFirstClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(adapter.listener != null) {
-            adapter.listener.onShare(bean.getRight());
+            adapter.listener.onEdit(bean.getRight());
         }
     }
 }
