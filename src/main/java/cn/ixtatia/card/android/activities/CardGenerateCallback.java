@@ -7,6 +7,8 @@ import cn.ixtatia.card.common.CommonUtils;
 import cn.ixtatia.card.mvp.cache.ActionCounter;
 import cn.ixtatia.card.mvp.cache.TempletHolder;
 
+import com.analytics.agent.EventAgent;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,14 +26,14 @@ class CardGenerateCallback implements CardRenderer.RenderListener {
     @Override
     public void onAllDone() {
         parent.activity.progressDialog.dismiss();
-        com.analytics.agent.EventAgent.onEvent(parent.activity, "works_make_count", null, 1);
+        EventAgent.onEvent(parent.activity, "works_make_count", null, 1);
         // Elements from another package are counted only when the template uses them, keyed by
         // package id and element id.
         if (TempletHolder.getInstance().getTemplet().isUseOtherEle()) {
             Map<String, String> eleCountMap = new HashMap<>();
             eleCountMap.put("pkgid", "" + TempletHolder.getInstance().getTemplet().getPkgid());
             eleCountMap.put("eleid", "" + TempletHolder.getInstance().getTemplet().getEleid());
-            com.analytics.agent.EventAgent.onEvent(parent.activity, "ele_in_works_count", eleCountMap, 1);
+            EventAgent.onEvent(parent.activity, "ele_in_works_count", eleCountMap, 1);
             ActionCounter.getInstance().recordEleCount(TempletHolder.getInstance().getTemplet().getEleid());
         }
         // The template count is recorded on every successful render, whether or not another
@@ -39,8 +41,9 @@ class CardGenerateCallback implements CardRenderer.RenderListener {
         ActionCounter.getInstance().recordTempletCount(TempletHolder.getInstance().getTemplet().getId());
 
         Intent intent = new Intent(parent.activity, SaveAndShareActivity.class);
-        // Uses requestPkgCode so MakeCardActivity can act when the save-and-share screen returns.
-        parent.activity.startActivityForResult(intent, MakeCardActivity.requestPkgCode);
+        // MakeCardActivity.onActivityResult does not act on requestSaveShare, so the screen's
+        // result is ignored.
+        parent.activity.startActivityForResult(intent, MakeCardActivity.requestSaveShare);
     }
 
     @Override

@@ -31,9 +31,9 @@ class ImageLoadSubscriber extends MySubscriber<TextImageBean> {
         if(!activity.networkOk && TempletHolder.getInstance().getTemplet().getFontid() != -3) {
             CommonUtils.showToast("没网了，已取消在线字体", false);
             TempletHolder.getInstance().getTemplet().setFontid(-3);
-            activity.applyText(0, TempletHolder.getInstance().getTemplet().getTo_text());
-            activity.applyText(1, TempletHolder.getInstance().getTemplet().getInfo());
-            activity.applyText(2, TempletHolder.getInstance().getTemplet().getFrom_text());
+            activity.applyText(MakeCardActivity.TEXT_TYPE_TOP, TempletHolder.getInstance().getTemplet().getTo_text());
+            activity.applyText(MakeCardActivity.TEXT_TYPE_MID, TempletHolder.getInstance().getTemplet().getInfo());
+            activity.applyText(MakeCardActivity.TEXT_TYPE_BOTTOM, TempletHolder.getInstance().getTemplet().getFrom_text());
         }
     }
 
@@ -41,15 +41,15 @@ class ImageLoadSubscriber extends MySubscriber<TextImageBean> {
         super.onNext(bean);
         // Any index other than 0, 1 or 2 updates nothing.
         switch (imageIndex) {
-            case 0:
+            case MakeCardActivity.TEXT_TYPE_TOP:
                 TempletHolder.getInstance().getTemplet().setImg_to_url(bean.getId());
                 activity.topTextImage.setImageURI(bean.getId());
                 break;
-            case 1:
+            case MakeCardActivity.TEXT_TYPE_MID:
                 TempletHolder.getInstance().getTemplet().setImg_info_url(bean.getId());
                 activity.midTextImage.setImageURI(bean.getId());
                 break;
-            case 2:
+            case MakeCardActivity.TEXT_TYPE_BOTTOM:
                 TempletHolder.getInstance().getTemplet().setImg_from_url(bean.getId());
                 activity.bottomTextImage.setImageURI(bean.getId());
                 break;

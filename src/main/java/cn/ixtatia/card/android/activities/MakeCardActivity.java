@@ -6,7 +6,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -39,11 +41,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MakeCardActivity extends BaseActivity implements
-        android.view.View.OnClickListener {
+public class MakeCardActivity extends BaseActivity implements View.OnClickListener {
     static public int requestTempletPkg = 17;
     static public int requestElePkg = 18;
-    static public int requestPkgCode = 19;
+    static public int requestSaveShare = 19;
 
     /**
      * scale of the 1234px high design layout to the available screen height
@@ -80,7 +81,7 @@ public class MakeCardActivity extends BaseActivity implements
     /*
      * layout containers
      */
-    private ViewGroup topTextContainer, midTextContainer, bottomTextContainer;
+    private ViewGroup topTextContainer, bottomTextContainer;
     ProgressDialog progressDialog;
     /*
      * tool fragments
@@ -94,7 +95,6 @@ public class MakeCardActivity extends BaseActivity implements
 
     private ViewGroup cardToolBar;
     private ViewGroup contentFrame;
-    private ViewGroup cardTexts;
     private ViewGroup topLine, midLine, bottomLine;
     private boolean fromPkg = false;
 
@@ -225,7 +225,6 @@ public class MakeCardActivity extends BaseActivity implements
 
         contentFrame = (ViewGroup) findViewById(R.id.content_frame);
 
-        cardTexts = (ViewGroup) findViewById(R.id.card_texts);
         topLine = (ViewGroup) findViewById(R.id.text_line_top);
         midLine = (ViewGroup) findViewById(R.id.text_line_mid);
         bottomLine = (ViewGroup) findViewById(R.id.text_line_bottom);
@@ -318,7 +317,7 @@ public class MakeCardActivity extends BaseActivity implements
                 showTextInput(TEXT_TYPE_BOTTOM);
                 break;
             case R.id.text_line_bottom_del:
-                // The bottom help popup is shown only the first time a line is deleted.
+                // The bottom help popup is shown only the first time the bottom line is deleted.
                 // showBottomHelp clears that flag.
                 if (CardPrefs.isFirstDel()) {
                     showBottomHelp();
@@ -431,7 +430,7 @@ public class MakeCardActivity extends BaseActivity implements
                 }
             } else {
 
-                midLineParams.height = (int) (260 * scale);
+                midLineParams.height = longHeight;
 
                 if (bottomLine.getVisibility() == View.VISIBLE) {
                     midLineParams.topMargin = (int) (76 * scale);
@@ -454,7 +453,7 @@ public class MakeCardActivity extends BaseActivity implements
                 }
             } else {
 
-                midLineParams.height = (int) (260 * scale);
+                midLineParams.height = longHeight;
 
                 if (bottomLine.getVisibility() == View.VISIBLE) {
                     midLineParams.topMargin = (int) (448 * scale);
@@ -598,7 +597,7 @@ public class MakeCardActivity extends BaseActivity implements
         elementImage.setImageURI(eleBean.get720ImageUrl());
         // An element with uord 0 uses the upper text layout, and any other value uses the lower
         // one. The lines are laid out again at once so the text follows the new element.
-        isDefaultLayout = eleBean.getUord() == 0 ? true : false;
+        isDefaultLayout = eleBean.getUord() == 0;
         layoutTextLines();
     }
 
@@ -647,8 +646,7 @@ public class MakeCardActivity extends BaseActivity implements
                 .getImg_border_url());
         elementImage.setImageURI(TempletHolder.getInstance().getTemplet()
                 .get720ImageUrl());
-        isDefaultLayout = TempletHolder.getInstance().getTemplet().getUord() == 0 ? true
-                : false;
+        isDefaultLayout = TempletHolder.getInstance().getTemplet().getUord() == 0;
 
         // isshow drives both name lines together. setBottomLineVisible is called first, so the top
         // line's change is the one whose mid-text refresh sees the final state of both lines.
@@ -665,13 +663,8 @@ public class MakeCardActivity extends BaseActivity implements
             topTextImage.setImageURI(TempletHolder.getInstance().getTemplet()
                     .getImg_to_url());
 
-            if (CommonUtils.isStringEmpty(TempletHolder.getInstance()
-                    .getTemplet().getTo_text())) {
-                topTips.setVisibility(View.GONE);
-            } else {
-                topTips.setVisibility(View.GONE);
-            }
-        } else {//使用本地文字输出
+            topTips.setVisibility(View.GONE);
+        } else {
             if (!networkOk) {
                 TempletHolder.getInstance().getTemplet().setFontid(-3);
             }
@@ -742,7 +735,7 @@ public class MakeCardActivity extends BaseActivity implements
     }
 
     private void showTextInput(int type) {
-        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("textInput");
         if (prev != null) {
             ft.remove(prev);
@@ -768,9 +761,9 @@ public class MakeCardActivity extends BaseActivity implements
     public static final int TOOL_FONT = 1;
     public static final int TOOL_BACKGROUND = 0;
 
-    private static final int TEXT_TYPE_TOP = 0;
-    private static final int TEXT_TYPE_MID = 1;
-    private static final int TEXT_TYPE_BOTTOM = 2;
+    static final int TEXT_TYPE_TOP = 0;
+    static final int TEXT_TYPE_MID = 1;
+    static final int TEXT_TYPE_BOTTOM = 2;
 
     private void selectTool(int tool) {
         // Reselecting the current tool does nothing, so the fragment transaction below never runs
@@ -784,7 +777,7 @@ public class MakeCardActivity extends BaseActivity implements
 
         // All tool fragments are hidden first, then only the chosen one is added or shown, so at
         // most one is visible in content_frame.
-        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hideFragments(ft);
 
         switch (tool) {
@@ -846,22 +839,22 @@ public class MakeCardActivity extends BaseActivity implements
 
     final void applyText(int type, String text) {
 
-        String name;
-        String fontId = "1";
+        String lineText;
+        String slot;
         if (type == TEXT_TYPE_TOP) {
             TempletHolder.getInstance().getTemplet().setTo_text(text);
             if (CommonUtils.isStringEmpty(text)) {
-                name = "对方名字";
+                lineText = "对方名字";
                 topTips.setVisibility(View.GONE);
             } else {
                 topTips.setVisibility(View.GONE);
-                name = text;
+                lineText = text;
 
             }
             // Top and bottom lines carry a "To：" or "From：" prefix and use font slot "3". The
             // middle line uses slot "0" when both name lines are visible and "1" otherwise.
-            name = "To：" + name;
-            fontId = "3";
+            lineText = "To：" + lineText;
+            slot = "3";
         } else if (type == TEXT_TYPE_BOTTOM) {
             TempletHolder.getInstance().getTemplet().setFrom_text(text);
             if (CommonUtils.isStringEmpty(text)) {
@@ -881,35 +874,33 @@ public class MakeCardActivity extends BaseActivity implements
             } else {
                 bottomTips.setVisibility(View.GONE);
             }
-            name = "From：" + text;
-            fontId = "3";
+            lineText = "From：" + text;
+            slot = "3";
 
         } else {
             if (CommonUtils.isStringEmpty(text)) {
                 return;
             }
             TempletHolder.getInstance().getTemplet().setInfo(text);
-            name = text;
+            lineText = text;
             midTextImage.setController(null);
             if (topLine.getVisibility() == View.VISIBLE
                     && bottomLine.getVisibility() == View.VISIBLE) {
-                fontId = "0";
+                slot = "0";
             } else {
-                fontId = "1";
+                slot = "1";
             }
         }
 
         int fontid = TempletHolder.getInstance().getTemplet().getFontid();
         // these font ids are rendered locally, all others by the server
         if (fontid == -2 || fontid == -1 || fontid == -3) {
-            CardImageGenerator generator = new CardImageGenerator(name, -fontid,
-                    fontId, new ImageUploadCallback(this, type));
-            generator.generateAsync();
+            new CardImageGenerator(lineText, -fontid, slot, new LocalTextImageCallback(this, type)).generateAsync();
         } else {
-            // name.getBytes uses the platform default charset, so the encoded bytes for the
+            // lineText.getBytes uses the platform default charset, so the encoded bytes for the
             // Chinese placeholders depend on it.
-            String base64Name = Base64Utils.encode(name.getBytes(), 0);
-            HxCardRequest.genTextImage(base64Name, fontid + "", fontId, new ImageLoadSubscriber(this, type));
+            String base64Name = Base64Utils.encode(lineText.getBytes(), Base64.DEFAULT);
+            HxCardRequest.genTextImage(base64Name, fontid + "", slot, new ImageLoadSubscriber(this, type));
         }
     }
 
@@ -928,7 +919,7 @@ public class MakeCardActivity extends BaseActivity implements
     /**
      * hide all tool fragments in the content frame.
      */
-    private void hideFragments(android.support.v4.app.FragmentTransaction ft) {
+    private void hideFragments(FragmentTransaction ft) {
         if (templetFragment != null) {
             ft.hide(templetFragment);
         }
@@ -951,7 +942,7 @@ public class MakeCardActivity extends BaseActivity implements
         PopupWindow popupWindow = new PopupWindow(this);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setContentView(imageView);
         // The popup is shifted left by a fifth of 124dp from the bottom line's left edge.
@@ -965,7 +956,7 @@ public class MakeCardActivity extends BaseActivity implements
         PopupWindow popupWindow = new PopupWindow(this);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setContentView(imageView);
         // The popup is shifted left by the button width plus half of 124dp, so it sits to the left
@@ -980,6 +971,6 @@ public class MakeCardActivity extends BaseActivity implements
         // Help appears only on the first card made. The 500ms delay lets the tool buttons be
         // measured before the popup is anchored.
         if (CardPrefs.isFirstMake())
-            fromToolButton.postDelayed(new ToggleRunnable(this), 500);
+            fromToolButton.postDelayed(new MakeCardHelpPopupRunnable(this), 500);
     }
 }

@@ -1,5 +1,6 @@
 package cn.ixtatia.card.android.activities;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -58,7 +59,7 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
 
     boolean shareStarted = false;
 
-    boolean withLogo = false;
+    boolean clearCardAfterSave = false;
 
     ArrayList<String> locationOptions = new ArrayList<String>();
 
@@ -107,10 +108,10 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
         LocationHelper.getInstance().stop();
 
         // If the user shared at least once, one more save runs when the screen is destroyed. It
-        // passes true as the only-share flag and has no callback.
+        // passes true as needSave, so the work is kept in My works, and has no callback.
         if (shareStarted) {
             CardSaver cardSaver = new CardSaver(null);
-            cardSaver.saveAsync(shareStarted, withLogo);
+            cardSaver.saveAsync(shareStarted, clearCardAfterSave);
         }
     }
 
@@ -127,7 +128,7 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
 
-        boolean onlyShare = false;
+        boolean needSave = false;
 
         // Every click except add-location starts a save with a result callback. This includes taps
         // on the other-info row, not only the share buttons.
@@ -137,7 +138,7 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
             //保存图片
             ShareResultCallback callback = new ShareResultCallback(this, id);
             CardSaver cardSaver = new CardSaver(callback);
-            cardSaver.saveAsync(onlyShare, withLogo);
+            cardSaver.saveAsync(needSave, clearCardAfterSave);
         }
 
         if (id == R.id.add_location) {
@@ -163,9 +164,9 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
         locationText = (TextView) findViewById(R.id.location);
         timeText = (TextView) findViewById(R.id.time);
         addLocationText = (TextView) findViewById(R.id.add_location);
-        FontUtil.applyTitleTypeface((TextView) locationText);
-        FontUtil.applyTitleTypeface((TextView) timeText);
-        FontUtil.applyTitleTypeface((TextView) addLocationText);
+        FontUtil.applyTitleTypeface(locationText);
+        FontUtil.applyTitleTypeface(timeText);
+        FontUtil.applyTitleTypeface(addLocationText);
 
         shareQqView = (ImageView) findViewById(R.id.share_qq);
         shareWechatView = (ImageView) findViewById(R.id.share_wechat);
@@ -189,16 +190,16 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void applyLayoutSizes() {
-        // The card is 624x924 design units inside a 600x900 frame. With a scale of 1.44 that gives
+        // The card is 624x924 design units around a 600x900 frame. With a scale of 1.44 that gives
         // 898x1330 px for the card and 864x1296 px for the frame.
         cardView.getLayoutParams().width = (int) (MakeCardActivity.scale * 624.0);
         cardView.getLayoutParams().height = (int) (MakeCardActivity.scale * 924.0);
 
-        int screenHeight = (int) (MakeCardActivity.scale * 900.0);
+        int frameHeight = (int) (MakeCardActivity.scale * 900.0);
         int topHeight = (int) (MakeCardActivity.scale * 28.0);
         int bottomHeight = (int) (MakeCardActivity.scale * 28.0);
 
-        contentFrame.getLayoutParams().height = screenHeight;
+        contentFrame.getLayoutParams().height = frameHeight;
         contentFrame.getLayoutParams().width = (int) (MakeCardActivity.scale * 600.0);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardView.getLayoutParams();
@@ -292,8 +293,8 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
     private void checkLocationPermission() {
         // Both coarse and fine location must be granted; if either is missing, the whole
         // permission group is requested.
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             toggleLocation();
         } else {
             ActivityCompat.requestPermissions(this, GlobalConstant.PERMISSIONS_LOCATION, RC_LOCATION_PERM);
@@ -301,8 +302,8 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void checkStoragePermission() {
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             saveImage(TempletHolder.getInstance().getTemplet().getLocalPath_location());
         } else {
             ActivityCompat.requestPermissions(this, GlobalConstant.PERMISSIONS_STORAGE, RC_STORAGE_PERM);
@@ -357,8 +358,7 @@ public class SaveAndShareActivity extends BaseActivity implements View.OnClickLi
             }
             return prefix + "·" + options.get(0);
         } else {
-            locText = prefix + "·" + options.get(0);
-            return locText;
+            return prefix + "·" + options.get(0);
         }
     }
 

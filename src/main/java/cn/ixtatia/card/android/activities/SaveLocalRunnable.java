@@ -2,6 +2,8 @@ package cn.ixtatia.card.android.activities;
 
 import cn.ixtatia.card.mvp.cache.ActionCounter;
 
+import com.analytics.agent.EventAgent;
+
 /**
  * Records a local save in both counters, then writes the image.
  */
@@ -13,7 +15,7 @@ class SaveLocalRunnable implements Runnable {
     @Override
     public void run() {
         ActionCounter.getInstance().recordShareEvent4();
-        com.analytics.agent.EventAgent.onEvent(callback.activity, "works_save_count", null, 1);
+        EventAgent.onEvent(callback.activity, "works_save_count", null, 1);
         callback.activity.saveLocalImage();
     }
 }

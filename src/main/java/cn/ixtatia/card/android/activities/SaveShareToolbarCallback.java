@@ -17,13 +17,14 @@ class SaveShareToolbarCallback extends ToolbarBuilder.ToolbarEventListener {
     }
 
     /**
-     * Marks sharing as started with the logo, then returns to MainActivity.
+     * Marks sharing as started and the card as done, so the save in onDestroy keeps the work
+     * and clears the card, then returns to MainActivity.
      * FLAG_ACTIVITY_CLEAR_TOP clears the activities above it.
      */
     @Override
     public void onActionClick() {
         activity.shareStarted = true;
-        activity.withLogo = true;
+        activity.clearCardAfterSave = true;
         Intent intent = new Intent(activity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);

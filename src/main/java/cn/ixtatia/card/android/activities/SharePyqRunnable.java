@@ -3,6 +3,8 @@ package cn.ixtatia.card.android.activities;
 import cn.ixtatia.card.common.ShareHelper;
 import cn.ixtatia.card.mvp.cache.TempletHolder;
 
+import com.analytics.agent.EventAgent;
+
 /**
  * Sends the local image to WeChat moments; true selects the moments target.
  */
@@ -13,7 +15,7 @@ class SharePyqRunnable implements Runnable {
     }
     @Override
     public void run() {
-        com.analytics.agent.EventAgent.onEvent(callback.activity, "works_share_count", null, 1);
+        EventAgent.onEvent(callback.activity, "works_share_count", null, 1);
         ShareHelper.getInstance().shareImageToWx(TempletHolder.getInstance().getTemplet().getLocalPath_location(), true);
     }
 }

@@ -42,7 +42,7 @@ class ShareResultCallback implements CardRenderer.RenderListener {
     }
 
     /**
-     * Resets shareStarted so that the user can try again.
+     * Clears shareStarted, so a failed render is not kept in My works when the screen closes.
      */
     @Override
     public void onError() {

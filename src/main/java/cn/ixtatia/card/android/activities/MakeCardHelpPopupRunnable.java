@@ -4,10 +4,10 @@ package cn.ixtatia.card.android.activities;
  * Shows top or bottom help depending on the from tool button's selection. Any exception is
  * discarded.
  */
-class ToggleRunnable implements Runnable {
+class MakeCardHelpPopupRunnable implements Runnable {
     final MakeCardActivity activity;
 
-    ToggleRunnable(MakeCardActivity activity) {
+    MakeCardHelpPopupRunnable(MakeCardActivity activity) {
         this.activity = activity;
     }
 

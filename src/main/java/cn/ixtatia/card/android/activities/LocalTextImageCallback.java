@@ -5,11 +5,11 @@ import cn.ixtatia.card.common.CardImageGenerator;
 /**
  * Carries the slot index of the image so the result is written to the right template field.
  */
-class ImageUploadCallback implements CardImageGenerator.ImageCallback {
+class LocalTextImageCallback implements CardImageGenerator.ImageCallback {
     final MakeCardActivity activity;
     final int index;
 
-    ImageUploadCallback(MakeCardActivity activity, int index) {
+    LocalTextImageCallback(MakeCardActivity activity, int index) {
         this.activity = activity;
         this.index = index;
     }
