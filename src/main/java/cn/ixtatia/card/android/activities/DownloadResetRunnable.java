@@ -10,7 +10,7 @@ class DownloadResetRunnable implements Runnable {
 	DownloadResetRunnable(PkgDownloadListener l) {listener = l;}
 	@Override
 	public void run() {
-		listener.activity.favorited = true;
+		listener.activity.saved = true;
 		listener.activity.toolbarBuilder.setProgressVisible(false);
 		// Progress and max go back to 0, so the next download starts from an empty bar.
 		listener.activity.toolbarBuilder.getProgressBar().setProgress(0);

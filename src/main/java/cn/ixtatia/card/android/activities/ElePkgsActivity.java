@@ -35,7 +35,7 @@ public class ElePkgsActivity extends BaseActivity {
         List<Fragment> list = new ArrayList<>();
         list.add(ElePkgsFragment.newInstance(0));
         list.add(ElePkgsFragment.newInstance(1));
-        InteractionAdapter adapter = new InteractionAdapter(getSupportFragmentManager(), list);
+        ElePkgsPagerAdapter adapter = new ElePkgsPagerAdapter(getSupportFragmentManager(), list);
         viewPager.setAdapter(adapter);
 
         // With only two pages, a limit of 1 keeps both fragments alive, so switching tabs never
@@ -56,7 +56,7 @@ public class ElePkgsActivity extends BaseActivity {
                 setTitleRes(R.string.title_element_store).build());
     }
 
-    public static class InteractionAdapter extends FragmentPagerAdapter {
+    public static class ElePkgsPagerAdapter extends FragmentPagerAdapter {
         /**
          * Titles are looked up by page position, so there must be at least as many entries as
          * fragments, or getPageTitle throws ArrayIndexOutOfBoundsException.
@@ -64,7 +64,7 @@ public class ElePkgsActivity extends BaseActivity {
         String[] titles = new String[]{"最新","库存"};
         private List<Fragment> fragments = new ArrayList<>();
 
-        public InteractionAdapter(FragmentManager fm, List<Fragment> fragments) {
+        public ElePkgsPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             // The entries are copied into the adapter's own list, so later changes to the caller's
             // list do not alter the page count.

@@ -5,13 +5,13 @@ import android.content.Intent;
 import cn.ixtatia.card.mvp.beans.TempletBean;
 
 /**
- * Routes clicks on package templets either to a preview share or to the editor.
+ * Routes clicks on package templets either to the share sheet or to the editor.
  */
 class PkgDetailItemListener implements TempletPkgDetailActivity.TempletAdapter.TempletClickListener {
 	final TempletPkgDetailActivity activity;
 	PkgDetailItemListener(TempletPkgDetailActivity a) {activity = a;}
 	@Override
-	public void onItemPreview(TempletBean templetBean) {
+	public void onItemShare(TempletBean templetBean) {
 		activity.shareTemplet(templetBean);
 	}
 

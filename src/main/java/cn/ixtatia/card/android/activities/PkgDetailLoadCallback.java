@@ -11,12 +11,12 @@ class PkgDetailLoadCallback implements DataCallback<TempletListBean> {
 	PkgDetailLoadCallback(TempletPkgDetailActivity a) {activity = a;}
 	@Override
 	public void onSuccess(TempletListBean listResponseBean) {
-		// The package is replaced only when the response carries one; loadData then runs with the
+		// The package is replaced only when the response carries one; showPkg then runs with the
 		// new package.
 		if (listResponseBean.getCpkg() != null) {
 			activity.pkg = listResponseBean.getCpkg();
 			activity.toolbarBuilder.setTitle(activity.pkg.getTitle());
-			activity.loadData();
+			activity.showPkg();
 		}
 		// A null list leaves the current items as they are.
 		if (listResponseBean.getList() != null) {

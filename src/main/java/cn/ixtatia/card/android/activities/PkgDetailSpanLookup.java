@@ -16,7 +16,7 @@ class PkgDetailSpanLookup extends GridLayoutManager.SpanSizeLookup {
 	@Override
 	public int getSpanSize(int i) {
 		// Every view type other than 0 and 2 fills one cell; 0 and 2 span all columns, for example
-		// 3 of 3.
+		// 2 of 2.
 		return activity.adapter.getItemViewType(i) != 0 &&
 				activity.adapter.getItemViewType(i) != 2
 				? 1 :manager.getSpanCount();

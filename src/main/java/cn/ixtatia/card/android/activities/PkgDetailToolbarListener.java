@@ -9,6 +9,8 @@ import cn.ixtatia.card.common.CommonUtils;
 import cn.ixtatia.card.common.ImagePreloader;
 import cn.ixtatia.card.mvp.cache.ActionCounter;
 
+import com.analytics.agent.EventAgent;
+
 /**
  * Toolbar events for the package detail screen; the action button toggles between deleting and
  * downloading the package.
@@ -25,9 +27,9 @@ class PkgDetailToolbarListener extends ToolbarBuilder.ToolbarEventListener {
 	public void onActionClick() {
 		// A package already saved is deleted, and the icon switches back to its download state at
 		// once, without waiting for a reply.
-		if (activity.favorited) {//删除
+		if (activity.saved) {//删除
 			activity.presenter.removeId(activity.pkg.getId());
-			activity.favorited = false;
+			activity.saved = false;
 			activity.toolbarBuilder.updateRightIcon(R.drawable.down_1);
 		} else {//下载
 			// The templet list must be loaded first, because the preloader, the event map and the
@@ -35,12 +37,12 @@ class PkgDetailToolbarListener extends ToolbarBuilder.ToolbarEventListener {
 			if (activity.presenter.getCurrent() != null) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("cpkgid", activity.presenter.getCurrent().getCpkg().getId() + "");
-				com.analytics.agent.EventAgent.onEvent(activity, "templt_pkg_save_count", map, 1);
-				// favorited is not set here; the download listener sets it only once preloading
+				EventAgent.onEvent(activity, "templt_pkg_save_count", map, 1);
+				// saved is not set here; the download listener sets it only once preloading
 				// finishes.
-				activity.shareHelper = new ImagePreloader(activity.presenter.getCurrent());
-				activity.shareHelper.setListener(activity.shareListener);
-				activity.shareHelper.start2();
+				activity.preloader = new ImagePreloader(activity.presenter.getCurrent());
+				activity.preloader.setListener(activity.preloadListener);
+				activity.preloader.start2();
 				ActionCounter.getInstance().recordPkgLoad(activity.presenter.getCurrent().getCpkg().getId());
 			} else {
 				CommonUtils.showToast("数据加载中，请稍后再试...", false);

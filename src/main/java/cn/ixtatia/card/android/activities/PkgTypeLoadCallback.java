@@ -12,8 +12,8 @@ class PkgTypeLoadCallback implements DataCallback<List<TempletPkgTypeBean>> {
 	final TempletPkgsActivity activity;
 	PkgTypeLoadCallback(TempletPkgsActivity a) {activity = a;}
 	@Override
-	public void onSuccess(List<TempletPkgTypeBean> templetPkgTypeBeen) {
-		activity.typeAdapter.setTypes(templetPkgTypeBeen);
+	public void onSuccess(List<TempletPkgTypeBean> types) {
+		activity.typeAdapter.setTypes(types);
 		// Selection must follow setTypes, or the index would point into the old list.
 		activity.typeAdapter.setSelected(activity.selectionIndex);
 	}

@@ -11,10 +11,10 @@ class PkgsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		activity.pageIndex = 0;
-		// When the last type tab is selected, the extra loader runs and packages load with type
-		// -1.
+		// The last type tab lists the saved packages; the by-type loader is switched to -1, which
+		// loads nothing.
 		if (activity.typeAdapter.getSelected() == activity.typeAdapter.getItemCount() - 1) {
-			activity.moreLoader.load();
+			activity.savedPkgLoader.load();
 			activity.pkgLoader.switchType(-1);
 		} else {
 			activity.pkgLoader.switchType(activity.typeAdapter.getSelectedType().getId());

@@ -12,7 +12,7 @@ class PkgsTypeSelectRunnable implements Runnable {
 		listener.activity.swipeRefresh.setRefreshing(true);
 		listener.activity.pageIndex = 0;
 		if (listener.activity.typeAdapter.getSelected() == listener.activity.typeAdapter.getItemCount() - 1) {
-			listener.activity.moreLoader.load();
+			listener.activity.savedPkgLoader.load();
 			listener.activity.pkgLoader.switchType(-1);
 		} else {
 			listener.activity.pkgLoader.switchType(listener.activity.typeAdapter.getSelectedType().getId());

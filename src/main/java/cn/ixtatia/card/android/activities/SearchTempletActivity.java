@@ -2,6 +2,7 @@ package cn.ixtatia.card.android.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -115,7 +116,7 @@ public class SearchTempletActivity extends BaseActivity {
     void shareTemplet(TempletBean bean) {
         // Any earlier "share" dialog is removed in the same transaction that shows the new one, so
         // at most one is attached.
-        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("share");
         if (prev != null) {
             ft.remove(prev);
@@ -187,7 +188,7 @@ public class SearchTempletActivity extends BaseActivity {
 
 
         public interface TempletClickListener {
-            void onItemPreview(TempletBean bean);
+            void onItemShare(TempletBean bean);
             void onItemMake(TempletBean bean);
 
         }
@@ -207,7 +208,7 @@ public class SearchTempletActivity extends BaseActivity {
                 // to this row's bean.
                 item.image.setOnClickListener(new SearchTempletItemClickListener(this,model));
 
-                item.shareButton.setOnClickListener(new SearchTempletPreviewClickListener(this,model));
+                item.shareButton.setOnClickListener(new SearchTempletShareClickListener(this,model));
 
                 LinearLayout.LayoutParams imageLp = (LinearLayout.LayoutParams) item.imageLayout.getLayoutParams();
                 LinearLayout.LayoutParams shareLp = (LinearLayout.LayoutParams) item.shareLayout.getLayoutParams();
@@ -302,7 +303,7 @@ public class SearchTempletActivity extends BaseActivity {
             imageLayout.getLayoutParams().height = (int)imageLayoutHeight;
 
             double shareLayoutWidth =  0.44f * CommonUtils.getDisplayMetrics2().widthPixels;
-            ((View)itemView.findViewById(R.id.share_view)).getLayoutParams().width = (int)shareLayoutWidth;
+            shareLayout.getLayoutParams().width = (int)shareLayoutWidth;
         }
     }
 

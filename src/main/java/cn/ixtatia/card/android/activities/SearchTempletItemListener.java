@@ -5,13 +5,13 @@ import android.content.Intent;
 import cn.ixtatia.card.mvp.beans.TempletBean;
 
 /**
- * Routes clicks on search results either to a preview share or to the card editor.
+ * Routes clicks on search results either to the share sheet or to the card editor.
  */
 class SearchTempletItemListener implements SearchTempletActivity.TempletAdapter.TempletClickListener {
 	final SearchTempletActivity activity;
 	SearchTempletItemListener(SearchTempletActivity a) {activity = a;}
 	@Override
-	public void onItemPreview(TempletBean templetBean) {
+	public void onItemShare(TempletBean templetBean) {
 		activity.shareTemplet(templetBean);
 	}
 

@@ -28,14 +28,14 @@ class SearchTempletSubscriber extends MySubscriber {
 		}
 	}
 
-	public void showResult(final ListResponseBean<TempletBean> beanHResponse) {
-		super.onNext(beanHResponse);
+	public void showResult(final ListResponseBean<TempletBean> response) {
+		super.onNext(response);
 		activity.countView.setVisibility(View.VISIBLE);
 		// The count shown is the size of this one response only.
-		activity.countView.setText("搜索到 " + beanHResponse.getList().size() + " 张相关卡片");
+		activity.countView.setText("搜索到 " + response.getList().size() + " 张相关卡片");
 		// Search results are shown in a single batch, so load-more stays off.
 		activity.adapter.setLoadMoreEnabled(false);
-		activity.adapter.setItems(beanHResponse.getList());
+		activity.adapter.setItems(response.getList());
 		if (activity.refreshLayout != null && activity.refreshLayout.isRefreshing()) {
 			activity.refreshLayout.setRefreshing(false);
 		}

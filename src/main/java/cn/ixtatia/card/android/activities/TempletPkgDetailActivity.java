@@ -3,6 +3,7 @@ package cn.ixtatia.card.android.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -56,13 +57,13 @@ public class TempletPkgDetailActivity extends BaseActivity  {
      */
     TempletPkgBean pkg = null;
 
-    boolean favorited = false;
+    boolean saved = false;
 
     TempletListLoader presenter;
 
     ToolbarBuilder toolbarBuilder;
 
-    ImagePreloader shareHelper;
+    ImagePreloader preloader;
 
     private int pkgId = 0;
 
@@ -92,20 +93,20 @@ public class TempletPkgDetailActivity extends BaseActivity  {
         }
         initToolbar();
         initViews();
-        loadData();
+        showPkg();
 
 
         // The loader is shared through getInstance. It is switched to this package, and the
-        // favourite state is read from it before the toolbar icon is chosen.
+        // saved state is read from it before the toolbar icon is chosen.
         presenter = TempletListLoader.getInstance(pkgCallback);
         presenter.switchType(pkgId);
-        favorited = presenter.containsId(pkgId);
+        saved = presenter.containsId(pkgId);
         ActionCounter.getInstance().recordPkgCount(pkgId);
         if (this.pkg != null) {
             toolbarBuilder.setTitle(pkg.getTitle());
         }
-        // down_2 marks a package already favourited, down_1 one that is not.
-        toolbarBuilder.updateRightIcon(favorited ? R.drawable.down_2 : R.drawable.down_1);
+        // down_2 marks a package already saved, down_1 one that is not.
+        toolbarBuilder.updateRightIcon(saved ? R.drawable.down_2 : R.drawable.down_1);
 
         // The counting service is started only if it is not already running.
         if (!CommonUtils.isServiceRunning(this,CountService.class.getName())) {
@@ -137,18 +138,18 @@ public class TempletPkgDetailActivity extends BaseActivity  {
             presenter.setCallback(null);
         }
         presenter = null;
-        if (shareHelper != null) {
+        if (preloader != null) {
             // The listener is dropped before the reference is released, so a pending preload
             // cannot reach this activity.
-            shareHelper.setListener((ImagePreloader.PreloadListener) null);
-            shareHelper = null;
+            preloader.setListener(null);
+            preloader = null;
         }
     }
 
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         PkgDetailToolbarListener l = new PkgDetailToolbarListener(this);
-        // The title starts empty; it is filled from the package in loadData or after the package
+        // The title starts empty; it is filled from the package in showPkg or after the package
         // loads.
         this.toolbarBuilder = new ToolbarBuilder(this, toolbar).setLeftIcon(R.drawable.butt_back_crop)
                 .setListener(l).setDividerColor(R.color.color_e5e5e5).setTitle("").setRightIcon(R.drawable.down_1)
@@ -177,7 +178,7 @@ public class TempletPkgDetailActivity extends BaseActivity  {
      * Fills the header text and toolbar title from the package when it was passed in. Otherwise
      * nothing happens here.
      */
-    final void loadData() {
+    final void showPkg() {
         if (this.pkg != null) {
             adapter.setTitle(pkg.getDesc());
             toolbarBuilder.setTitle(pkg.getTitle());
@@ -185,7 +186,7 @@ public class TempletPkgDetailActivity extends BaseActivity  {
     }
 
     void shareTemplet(TempletBean bean) {
-        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("share");
         if (prev != null) {
             ft.remove(prev);
@@ -196,13 +197,13 @@ public class TempletPkgDetailActivity extends BaseActivity  {
     }
 
 
-    ImagePreloader.PreloadListener shareListener = new PkgDownloadListener(this);
+    ImagePreloader.PreloadListener preloadListener = new PkgDownloadListener(this);
 
 
 
     /**
      * Position 0 is the title row, templates fill positions 1..n, and a footer at n+1 appears only
-     * once hasTitle is set.
+     * once setLoadMoreEnabled has been called.
      */
     public static class TempletAdapter extends RecyclerView.Adapter {
 
@@ -211,7 +212,7 @@ public class TempletPkgDetailActivity extends BaseActivity  {
 
         private String title;
 
-        private boolean hasTitle = false;
+        private boolean footerShown = false;
 
         private boolean loadMoreEnabled = true;
 
@@ -223,11 +224,9 @@ public class TempletPkgDetailActivity extends BaseActivity  {
 
         public void setLoadMoreEnabled(boolean loadMoreEnabled) {
 
-            // Despite its name, the flag only makes the footer count: after the first call,
-            // getItemCount includes position n+1.
-            if (!hasTitle) {
-                this.hasTitle = true;
-            }
+            // Whatever the flag, the first call shows the footer for good: getItemCount then
+            // includes position n+1.
+            footerShown = true;
             this.loadMoreEnabled = loadMoreEnabled;
             notifyDataSetChanged();
 
@@ -257,7 +256,7 @@ public class TempletPkgDetailActivity extends BaseActivity  {
         }
 
         public interface TempletClickListener {
-            void onItemPreview(TempletBean bean);
+            void onItemShare(TempletBean bean);
             void onItemMake(TempletBean bean);
 
         }
@@ -304,7 +303,7 @@ public class TempletPkgDetailActivity extends BaseActivity  {
                             CommonUtils.getAppResources().getDimensionPixelSize(R.dimen.detail_item_margin_top));
                 }
 
-                item.shareButton.setOnClickListener(new PkgTempletPreviewClickListener(this,model));
+                item.shareButton.setOnClickListener(new PkgTempletShareClickListener(this,model));
 
 
             }
@@ -315,7 +314,7 @@ public class TempletPkgDetailActivity extends BaseActivity  {
         public int getItemCount() {
             // With 4 templates the count is 5 before setLoadMoreEnabled and 6 after, the footer
             // being position 5.
-            return hasTitle ? items.size() + 2 : items.size() + 1;
+            return footerShown ? items.size() + 2 : items.size() + 1;
         }
 
         @Override
@@ -383,7 +382,7 @@ public class TempletPkgDetailActivity extends BaseActivity  {
             imageLayout.getLayoutParams().height = (int)imageLayoutHeight;
 
             double shareLayoutWidth =  0.44f * CommonUtils.getDisplayMetrics2().widthPixels;
-            ((View)itemView.findViewById(R.id.share_view)).getLayoutParams().width = (int)shareLayoutWidth;
+            shareLayout.getLayoutParams().width = (int)shareLayoutWidth;
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.ixtatia.card.android.activities;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -49,7 +50,7 @@ public class TempletPkgsActivity extends BaseActivity {
     int selectionIndex = 0;
     private TempletPkgTypeLoader typeLoader;
     TempletPkgByTypeLoader pkgLoader;
-    TempletPkgListLoader moreLoader;
+    TempletPkgListLoader savedPkgLoader;
 
     private DataCallback<List<TempletPkgTypeBean>> typeCallback = new PkgTypeLoadCallback(this);
     private PagedCallback<List<TempletPkgBean>> pkgCallback = new PkgLoadCallback(this);
@@ -87,7 +88,7 @@ public class TempletPkgsActivity extends BaseActivity {
         // loaders report to the same pkgCallback.
         typeLoader = TempletPkgTypeLoader.getInstance(typeCallback);
         pkgLoader = TempletPkgByTypeLoader.getInstance(pkgCallback);
-        moreLoader = TempletPkgListLoader.getInstance(pkgCallback);
+        savedPkgLoader = TempletPkgListLoader.getInstance(pkgCallback);
 
         typeLoader.refresh();
 
@@ -98,9 +99,9 @@ public class TempletPkgsActivity extends BaseActivity {
         super.onResume();
         typeLoader.setCallback(typeCallback);
         // The last type row is the fixed download entry, so when it is selected the package list
-        // is reloaded from moreLoader on every resume.
+        // is reloaded from savedPkgLoader on every resume.
         if (typeAdapter.getSelected() == typeAdapter.getItemCount() - 1) {
-            moreLoader.load();
+            savedPkgLoader.load();
         }
     }
 
@@ -115,7 +116,7 @@ public class TempletPkgsActivity extends BaseActivity {
         // Callbacks are detached so the shared loaders stop delivering results to this destroyed
         // screen.
         pkgLoader.setCallback(null);
-        moreLoader.setCallback(null);
+        savedPkgLoader.setCallback(null);
         typeLoader.setCallback(null);
         typeLoader = null;
     }
@@ -132,7 +133,7 @@ public class TempletPkgsActivity extends BaseActivity {
      * Row holder for one template package; the image area is sized to the icon dimensions plus 24
      * pixels in each direction.
      */
-    public static class TempletHolder extends RecyclerView.ViewHolder {
+    public static class TempletPkgHolder extends RecyclerView.ViewHolder {
         View imageView;
         TextView titleView;
         SimpleDraweeView iconView;
@@ -140,7 +141,7 @@ public class TempletPkgsActivity extends BaseActivity {
         TextView usedView;
         View dividerView;
 
-        public TempletHolder(View view) {
+        public TempletPkgHolder(View view) {
             super(view);
             imageView = view.findViewById(R.id.image_view);
             titleView = (TextView) view.findViewById(R.id.title);
@@ -228,7 +229,7 @@ public class TempletPkgsActivity extends BaseActivity {
             }
             final View view =
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.item_moban_right, parent, false);
-            return new TempletHolder(view);
+            return new TempletPkgHolder(view);
         }
 
         @Override
@@ -241,7 +242,7 @@ public class TempletPkgsActivity extends BaseActivity {
                 // Only non-footer positions reach this branch, so the index is always below
                 // pkgs.size().
                 final TempletPkgBean bean = pkgs.get(position);
-                final TempletHolder viewHolder = (TempletHolder) holder;
+                final TempletPkgHolder viewHolder = (TempletPkgHolder) holder;
                 viewHolder.titleView.setText(bean.getTitle());
                 viewHolder.countView.setText("共" + bean.getNum() + "张");
                 viewHolder.usedView.setText(bean.getUsenum() + " 次使用");
@@ -351,7 +352,7 @@ public class TempletPkgsActivity extends BaseActivity {
             if(selected == position) {
                 viewHolder.blueView.setVisibility(View.VISIBLE);
                 viewHolder.titleView.setTextColor(CommonUtils.getAppResources().getColor(R.color.color_666666));
-                viewHolder.layoutView.setBackgroundColor(0xffffffff);
+                viewHolder.layoutView.setBackgroundColor(Color.WHITE);
             } else {
                 viewHolder.blueView.setVisibility(View.GONE);
                 viewHolder.titleView.setTextColor(CommonUtils.getAppResources().getColor(R.color.color_666666));

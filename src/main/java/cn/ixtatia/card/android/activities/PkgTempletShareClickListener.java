@@ -5,12 +5,12 @@ import android.view.View;
 import cn.ixtatia.card.mvp.beans.TempletBean;
 
 /**
- * Sends a tap on a package templet's preview to the preview handler, if a listener is set.
+ * Sends a tap on a package templet's share button to the share handler, if a listener is set.
  */
-class PkgTempletPreviewClickListener implements View.OnClickListener {
+class PkgTempletShareClickListener implements View.OnClickListener {
 	final TempletPkgDetailActivity.TempletAdapter adapter;
 	final TempletBean bean;
-	PkgTempletPreviewClickListener(TempletPkgDetailActivity.TempletAdapter a, TempletBean b) {
+	PkgTempletShareClickListener(TempletPkgDetailActivity.TempletAdapter a, TempletBean b) {
 		adapter = a;
 		bean = b;
 	}
@@ -19,7 +19,7 @@ class PkgTempletPreviewClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With no listener attached the tap is ignored.
 		if (adapter.listener != null) {
-			adapter.listener.onItemPreview(bean);
+			adapter.listener.onItemShare(bean);
 		}
 	}
 }

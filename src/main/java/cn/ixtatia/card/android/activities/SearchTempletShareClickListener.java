@@ -5,12 +5,12 @@ import android.view.View;
 import cn.ixtatia.card.mvp.beans.TempletBean;
 
 /**
- * Sends a tap on a search result's preview to the preview handler, if a listener is set.
+ * Sends a tap on a search result's share button to the share handler, if a listener is set.
  */
-class SearchTempletPreviewClickListener implements View.OnClickListener {
+class SearchTempletShareClickListener implements View.OnClickListener {
 	final SearchTempletActivity.TempletAdapter adapter;
 	final TempletBean bean;
-	SearchTempletPreviewClickListener(SearchTempletActivity.TempletAdapter a, TempletBean b) {
+	SearchTempletShareClickListener(SearchTempletActivity.TempletAdapter a, TempletBean b) {
 		adapter = a;
 		bean = b;
 	}
@@ -18,7 +18,7 @@ class SearchTempletPreviewClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With no listener attached the tap is ignored.
 		if (adapter.listener != null) {
-			adapter.listener.onItemPreview(bean);
+			adapter.listener.onItemShare(bean);
 		}
 	}
 }
