@@ -37,7 +37,7 @@ class ShareFileCallback implements CardRenderer.ImageLoadCallback
     @Override
     public void onLoadFailed(String msg)
     {
-        // On failure only the dialog is closed; dismissProgress is not called here, unlike the
+        // On failure only the dialog is closed; showShareFailed is not called here, unlike the
         // share callbacks.
         if (fragment.progressDialog != null)
         {

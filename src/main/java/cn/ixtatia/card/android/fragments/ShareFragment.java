@@ -76,7 +76,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(STYLE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (rootView == null) {
             rootView = View.inflate(getActivity(), R.layout.fragment_share, null);
             initViews();
@@ -103,7 +103,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
                 if (isOnline) {
                     EventAgent.onEvent(GlobalApplication.getInstance(), "templt_share_count", null, 1);
                     showProgress();
-                    CardRenderer.loadImage(url, new ShareSaveCallback(this));
+                    CardRenderer.loadImage(url, new ShareQqCallback(this));
                 } else {
                     EventAgent.onEvent(GlobalApplication.getInstance(), "works_share_count", null, 1);
                     ShareHelper.getInstance().shareImageToQq(getActivity(), url);
@@ -115,7 +115,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
                 if (isOnline) {
                     EventAgent.onEvent(GlobalApplication.getInstance(), "templt_share_count", null, 1);
                     showProgress();
-                    CardRenderer.loadImage(url, new ShareWechatCallback(this));
+                    CardRenderer.loadImage(url, new SharePyqCallback(this));
                 } else {
                     EventAgent.onEvent(GlobalApplication.getInstance(), "works_share_count", null, 1);
                     ShareHelper.getInstance().shareImageToWx(url, true);
@@ -131,7 +131,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
                 if (isOnline) {
                     EventAgent.onEvent(GlobalApplication.getInstance(), "templt_share_count", null, 1);
                     showProgress();
-                    CardRenderer.loadImage(url, new ShareSystemCallback(this));
+                    CardRenderer.loadImage(url, new ShareWechatCallback(this));
                 } else {
                     EventAgent.onEvent(GlobalApplication.getInstance(), "works_share_count", null, 1);
                     ShareHelper.getInstance().shareImageToWx(url, false);
@@ -143,7 +143,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
                 ActionCounter.getInstance().recordShareEvent4();
                 if (isOnline) {
                     showProgress();
-                    CardRenderer.loadImage(url, new ShareQqCallback(this));
+                    CardRenderer.loadImage(url, new ShareSystemCallback(this));
                 } else {
                     ShareHelper.shareSystem(0, url);
                 }
@@ -178,9 +178,9 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
             return;
         }
 
-        int rp = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int wp = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (rp != PackageManager.PERMISSION_GRANTED || wp != PackageManager.PERMISSION_GRANTED) {
+        int writePermission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(GlobalConstant.PERMISSIONS_STORAGE, permissionRequestCode);
         } else {
             saveWork();
@@ -232,9 +232,9 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
 
 
     /**
-     * Runs on the UI thread via the activity and is skipped when the fragment is detached.
+     * Shows the share-failed toast on the UI thread; skipped when the fragment is detached.
      */
-    final void dismissProgress() {
+    final void showShareFailed() {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new ShareFailTask(this));
         }

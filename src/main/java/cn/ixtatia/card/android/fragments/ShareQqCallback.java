@@ -8,7 +8,7 @@ import cn.ixtatia.card.common.CardRenderer;
 import cn.ixtatia.card.common.ShareHelper;
 
 /**
- * Hands the rendered file to the system share with type 0 and closes the progress dialog.
+ * Sends the rendered card file to QQ through the share helper and closes the progress dialog.
  */
 class ShareQqCallback implements CardRenderer.ImageLoadCallback
 {
@@ -19,6 +19,9 @@ class ShareQqCallback implements CardRenderer.ImageLoadCallback
         this.fragment = fragment;
     }
 
+    /**
+     * Only the file result is used here; a bitmap is ignored.
+     */
     @Override
     public void onBitmapLoaded(Bitmap bitmap)
     {
@@ -28,7 +31,8 @@ class ShareQqCallback implements CardRenderer.ImageLoadCallback
     @Override
     public void onFileLoaded(File file)
     {
-        ShareHelper.shareSystem(0, file.getAbsolutePath());
+        ShareHelper.getInstance()
+                .shareImageToQq(fragment.getActivity(), file.getAbsolutePath());
         if (fragment.progressDialog != null)
         {
             fragment.progressDialog.dismiss();
@@ -39,7 +43,7 @@ class ShareQqCallback implements CardRenderer.ImageLoadCallback
     public void onLoadFailed(String msg)
     {
         // Failure tells the user that sharing failed and hides the progress dialog.
-        fragment.dismissProgress();
+        fragment.showShareFailed();
         if (fragment.progressDialog != null)
         {
             fragment.progressDialog.dismiss();

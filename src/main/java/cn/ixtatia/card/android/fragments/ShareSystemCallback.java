@@ -8,8 +8,7 @@ import cn.ixtatia.card.common.CardRenderer;
 import cn.ixtatia.card.common.ShareHelper;
 
 /**
- * Sends the rendered file to WeChat with false as the second argument, unlike the WeChat callback,
- * which passes true.
+ * Hands the rendered file to the system share with type 0 and closes the progress dialog.
  */
 class ShareSystemCallback implements CardRenderer.ImageLoadCallback
 {
@@ -29,9 +28,7 @@ class ShareSystemCallback implements CardRenderer.ImageLoadCallback
     @Override
     public void onFileLoaded(File file)
     {
-        // Differs from the WeChat callback only in this false flag.
-        ShareHelper.getInstance()
-                .shareImageToWx(file.getAbsolutePath(), false);
+        ShareHelper.shareSystem(0, file.getAbsolutePath());
         if (fragment.progressDialog != null)
         {
             fragment.progressDialog.dismiss();
@@ -41,8 +38,8 @@ class ShareSystemCallback implements CardRenderer.ImageLoadCallback
     @Override
     public void onLoadFailed(String msg)
     {
-        // Failure hides progress both through the fragment and on the dialog itself.
-        fragment.dismissProgress();
+        // Failure tells the user that sharing failed and hides the progress dialog.
+        fragment.showShareFailed();
         if (fragment.progressDialog != null)
         {
             fragment.progressDialog.dismiss();

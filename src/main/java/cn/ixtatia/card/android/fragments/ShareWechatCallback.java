@@ -8,7 +8,8 @@ import cn.ixtatia.card.common.CardRenderer;
 import cn.ixtatia.card.common.ShareHelper;
 
 /**
- * Shares the rendered file to WeChat passing true, and closes the progress dialog afterwards.
+ * Sends the rendered file to a WeChat chat with false as the second argument, unlike the Moments
+ * callback, which passes true.
  */
 class ShareWechatCallback implements CardRenderer.ImageLoadCallback
 {
@@ -28,8 +29,9 @@ class ShareWechatCallback implements CardRenderer.ImageLoadCallback
     @Override
     public void onFileLoaded(File file)
     {
+        // Differs from the Moments callback only in this false flag.
         ShareHelper.getInstance()
-                .shareImageToWx(file.getAbsolutePath(), true);
+                .shareImageToWx(file.getAbsolutePath(), false);
         if (fragment.progressDialog != null)
         {
             fragment.progressDialog.dismiss();
@@ -39,8 +41,8 @@ class ShareWechatCallback implements CardRenderer.ImageLoadCallback
     @Override
     public void onLoadFailed(String msg)
     {
-        // On failure nothing is shared; progress is hidden both ways.
-        fragment.dismissProgress();
+        // Failure tells the user that sharing failed and hides the progress dialog.
+        fragment.showShareFailed();
         if (fragment.progressDialog != null)
         {
             fragment.progressDialog.dismiss();

@@ -8,20 +8,17 @@ import cn.ixtatia.card.common.CardRenderer;
 import cn.ixtatia.card.common.ShareHelper;
 
 /**
- * Sends the rendered card file to QQ through the share helper and closes the progress dialog.
+ * Shares the rendered file to WeChat Moments passing true, then closes the progress dialog.
  */
-class ShareSaveCallback implements CardRenderer.ImageLoadCallback
+class SharePyqCallback implements CardRenderer.ImageLoadCallback
 {
     final ShareFragment fragment;
 
-    ShareSaveCallback(ShareFragment fragment)
+    SharePyqCallback(ShareFragment fragment)
     {
         this.fragment = fragment;
     }
 
-    /**
-     * Only the file result is used here; a bitmap is ignored.
-     */
     @Override
     public void onBitmapLoaded(Bitmap bitmap)
     {
@@ -32,7 +29,7 @@ class ShareSaveCallback implements CardRenderer.ImageLoadCallback
     public void onFileLoaded(File file)
     {
         ShareHelper.getInstance()
-                .shareImageToQq(fragment.getActivity(), file.getAbsolutePath());
+                .shareImageToWx(file.getAbsolutePath(), true);
         if (fragment.progressDialog != null)
         {
             fragment.progressDialog.dismiss();
@@ -42,8 +39,8 @@ class ShareSaveCallback implements CardRenderer.ImageLoadCallback
     @Override
     public void onLoadFailed(String msg)
     {
-        // Failure closes the progress through the fragment and also dismisses the dialog directly.
-        fragment.dismissProgress();
+        // Failure tells the user that sharing failed and hides the progress dialog.
+        fragment.showShareFailed();
         if (fragment.progressDialog != null)
         {
             fragment.progressDialog.dismiss();
