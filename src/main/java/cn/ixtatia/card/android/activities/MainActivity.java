@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         swipeRefresh.setOnRefreshListener(new MainRefreshListener(this));
 
         templetPkgList.setLayoutManager(new LinearLayoutManager(this));
-        templetPkgList.setLoadingData(new MainLoadMoreListener(this));
+        templetPkgList.setLoadMoreListener(new MainLoadMoreListener(this));
         adAdapter = new AdAdapter(getSupportFragmentManager());
         typeAdapter = new MainTempletTypeAdapter();
         mainAdapter = new MainAdapter(adAdapter, typeAdapter);

@@ -77,7 +77,7 @@ public class TempletPkgsActivity extends BaseActivity {
         pkgAdapter = new TempletPkgAdapter();
         contentRecycler.setLayoutManager(new LinearLayoutManager(this));
         contentRecycler.setAdapter(pkgAdapter);
-        contentRecycler.setLoadingData(new PkgsLoadMoreListener(this));
+        contentRecycler.setLoadMoreListener(new PkgsLoadMoreListener(this));
         pkgAdapter.setClickListener(new PkgsItemClickListener(this));
 
         // Posted rather than called directly so the refresh indicator is started after the layout

@@ -4,6 +4,8 @@ import cn.ixtatia.card.common.network.MySubscriber;
 import cn.ixtatia.card.mvp.beans.ElePkgBean;
 import cn.ixtatia.card.mvp.beans.ListResponseBean;
 
+import com.google.gson.Gson;
+
 /**
  * Applies one page of element packages to the list, replacing it on page 0 and appending
  * otherwise.
@@ -45,7 +47,7 @@ class ElePkgListSubscriber extends MySubscriber<ListResponseBean<ElePkgBean>>
         if(this.fragment.page == 0)
         {
             this.fragment.prefs.edit()
-                    .putString("" + this.fragment.type, new com.google.gson.Gson().toJson(pkgBeanListResponseBean))
+                    .putString("" + this.fragment.type, new Gson().toJson(pkgBeanListResponseBean))
                     .apply();
             this.fragment.adapter.setElePkgs(pkgBeanListResponseBean.getList());
         }

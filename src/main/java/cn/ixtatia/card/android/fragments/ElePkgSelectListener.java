@@ -20,9 +20,9 @@ class ElePkgSelectListener implements ItemPositionListener
     }
 
 
-    @Override public void onItemSelected(int ele)
+    @Override public void onItemSelected(int position)
     {
-        ElePkgBean bean = this.fragment.adapter.getElePkg(ele);
+        ElePkgBean bean = this.fragment.adapter.getElePkg(position);
         // A position with no package behind it is ignored, so the screen stays open and no result
         // is set.
         if(bean != null)

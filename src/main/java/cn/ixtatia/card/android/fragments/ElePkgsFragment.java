@@ -3,7 +3,6 @@ package cn.ixtatia.card.android.fragments;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -22,6 +21,7 @@ import cn.ixtatia.card.mvp.beans.ElePkgBean;
 import cn.ixtatia.card.mvp.beans.ListResponseBean;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ElePkgsFragment extends Fragment {
      */
     GridLayoutManager gridManager;
     /**
-     * 元素包列表类型：推荐列表还是最新列表
+     * 元素包列表类型：0 为最新列表，1 为全部列表
      */
     int type = 0;
     /**
@@ -93,10 +93,9 @@ public class ElePkgsFragment extends Fragment {
         elePkgList.setLayoutManager(gridManager);
         adapter = new ElePkgAdapter();
         elePkgList.setAdapter(adapter);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new ElePkgsRefreshListener(this));
         prefs = getActivity().getSharedPreferences("ElePkg", Context.MODE_PRIVATE);
-        elePkgList.setLoadingData(new ElePkgsLoadMoreListener(this));
+        elePkgList.setLoadMoreListener(new ElePkgsLoadMoreListener(this));
 
         adapter.setSelectListener(new ElePkgSelectListener(this));
         
@@ -120,7 +119,7 @@ public class ElePkgsFragment extends Fragment {
         // The cache key is the list type as text, so each type keeps its own cache; a missing
         // cache gives "".
         String cache = prefs.getString("" + type, "");
-        ListResponseBean<ElePkgBean> eles = new com.google.gson.Gson().fromJson(cache, new ElePkgListCallback(this).getType());
+        ListResponseBean<ElePkgBean> eles = new Gson().fromJson(cache, new ElePkgListToken(this).getType());
         // A missing or unreadable cache leaves the adapter empty and page at 0.
         if (eles != null && eles.getList() != null) {
             page = 0;
@@ -128,8 +127,6 @@ public class ElePkgsFragment extends Fragment {
             adapter.setHasNext(eles.getHasNext() == 1);
         }
     }
-
-    private Handler handler = new Handler();
 
     /**
      * 从网络加载元素包列表
@@ -141,7 +138,7 @@ public class ElePkgsFragment extends Fragment {
                 HxCardRequest.getNewElePkg(page, new ElePkgListSubscriber(this));
                 break;
             case 1:
-                HxCardRequest.getAllElePkg(page, new ElePkgListRefreshSubscriber(this));
+                HxCardRequest.getAllElePkg(page, new AllElePkgListSubscriber(this));
                 break;
         }
     }
@@ -187,9 +184,7 @@ public class ElePkgsFragment extends Fragment {
 
         public void setHasNext(boolean hasNext) {
             // The footer item shows from the first setHasNext on and is never removed.
-            if (!hasFooter) {
-                hasFooter = true;
-            }
+            hasFooter = true;
 
             this.hasNext = hasNext;
             notifyDataSetChanged();

@@ -22,7 +22,7 @@ public class MyRecyclerView extends RecyclerView {
 
 	private LoadMoreListener loadMoreListener;
 
-	public void setLoadingData(LoadMoreListener loadMoreListener) {
+	public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
 		this.loadMoreListener = loadMoreListener;
 	}
 

@@ -4,15 +4,17 @@ import cn.ixtatia.card.common.network.MySubscriber;
 import cn.ixtatia.card.mvp.beans.ElePkgBean;
 import cn.ixtatia.card.mvp.beans.ListResponseBean;
 
+import com.google.gson.Gson;
+
 /**
- * Same handling as the paging subscriber: page 0 replaces the list and refreshes the cached copy,
- * later pages append.
+ * Same handling as ElePkgListSubscriber, for the list of all packages: page 0 replaces the list
+ * and refreshes the cached copy, later pages append.
  */
-class ElePkgListRefreshSubscriber extends MySubscriber<ListResponseBean<ElePkgBean>>
+class AllElePkgListSubscriber extends MySubscriber<ListResponseBean<ElePkgBean>>
 {
     final ElePkgsFragment fragment;
 
-    ElePkgListRefreshSubscriber(ElePkgsFragment fragment)
+    AllElePkgListSubscriber(ElePkgsFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -45,7 +47,7 @@ class ElePkgListRefreshSubscriber extends MySubscriber<ListResponseBean<ElePkgBe
         {
             this.fragment.prefs.edit()
                     .putString("" + this.fragment.type,
-                            new com.google.gson.Gson().toJson(pkgBeanListResponseBean))
+                            new Gson().toJson(pkgBeanListResponseBean))
                     .apply();
             this.fragment.adapter.setElePkgs(pkgBeanListResponseBean.getList());
         }
