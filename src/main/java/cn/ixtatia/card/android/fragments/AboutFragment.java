@@ -44,16 +44,16 @@ public class AboutFragment extends Fragment {
         // it up again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_about, container, false);
-            TextView view = (TextView) rootView.findViewById(R.id.version_text);
+            TextView versionText = (TextView) rootView.findViewById(R.id.version_text);
             // A failure to read the version name leaves the version text as the layout set it and
             // does not abort the setup.
             try {
-                view.setText("V" + CommonUtils.getVersionName());
+                versionText.setText("V" + CommonUtils.getVersionName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            FontUtil.applyTitleTypeface(view);
+            FontUtil.applyTitleTypeface(versionText);
             FontUtil.applyTitleTypeface((TextView) rootView.findViewById(R.id.guanwang));
             FontUtil.applyTitleTypeface((TextView) rootView.findViewById(R.id.contact_info));
             FontUtil.applyTitleTypeface((TextView) rootView.findViewById(R.id.rights));

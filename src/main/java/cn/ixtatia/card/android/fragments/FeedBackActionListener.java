@@ -37,8 +37,7 @@ class FeedBackActionListener extends ToolbarBuilder.ToolbarEventListener
         {
             String contact = this.fragment.contactEdit.getText().toString()
                     .trim();
-            // A contact is required but is not passed to sendFeedBack; only the feedback text is
-            // sent.
+            // A contact is required; sendFeedBack reads it from contactEdit itself.
             if(TextUtils.isEmpty(contact))
             {
                 CommonUtils.showToast("请填写您的联系方式…", false);

@@ -6,15 +6,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.ixtatia.card.R;
-import cn.ixtatia.card.android.widget.KeyboardLayout;
 import cn.ixtatia.card.android.widget.ToolbarBuilder;
 import cn.ixtatia.card.common.Base64Utils;
 import cn.ixtatia.card.common.CommonUtils;
@@ -26,8 +25,6 @@ import cn.ixtatia.card.common.network.HxCardRequest;
  * view is recreated from the back stack.
  */
 public class FeedBackFragment extends Fragment {
-    private KeyboardLayout keyboardLayout;
-    private FrameLayout contentLayout;
     private View rootView;
 
     EditText feedBackEdit;      // 反馈的内容
@@ -36,8 +33,7 @@ public class FeedBackFragment extends Fragment {
     private TextView sizeText;
 
     public static FeedBackFragment newInstance() {
-        FeedBackFragment fragment = new FeedBackFragment();
-        return fragment;
+        return new FeedBackFragment();
     }
 
 
@@ -49,8 +45,6 @@ public class FeedBackFragment extends Fragment {
             // Inflated with attachToRoot false: the framework attaches the returned view itself,
             // so attaching here would add it twice.
             rootView = inflater.inflate(R.layout.fragment_feedback, container, false);
-            keyboardLayout = (KeyboardLayout) rootView.findViewById(R.id.feedBackKb);
-            contentLayout = (FrameLayout) rootView.findViewById(R.id.changeView);
             sizeText = (TextView) rootView.findViewById(R.id.txtSize);
             feedBackEdit = (EditText) rootView.findViewById(R.id.feedBackEdt);
             // Only the feedback text is given a fixed dark color; the contact field keeps its
@@ -94,14 +88,14 @@ public class FeedBackFragment extends Fragment {
     /**
      * 提交反馈
      * */
-    void sendFeedBack(String item) {
+    void sendFeedBack(String feedBack) {
         // Contact text is Base64-encoded; trim() removes the trailing newline that DEFAULT mode
         // adds. An empty field encodes to an empty string.
-        String contact = Base64Utils.encode(contactEdit.getText().toString().getBytes(), android.util.Base64.DEFAULT).trim();
+        String contact = Base64Utils.encode(contactEdit.getText().toString().getBytes(), Base64.DEFAULT).trim();
 
-        // The kind string carries the item plus OS release, model and version code, e.g.
+        // The kind string carries the feedback plus OS release, model and version code, e.g.
         // "bug(android_7.0_Pixel_hx:12)", Base64-encoded and trimmed the same way.
-        String kind = Base64Utils.encode((item + "(android_" + Build.VERSION.RELEASE + "_" + Build.MODEL + "_hx:" + CommonUtils.getVersionCode() + ")").getBytes(), android.util.Base64.DEFAULT).trim();
+        String kind = Base64Utils.encode((feedBack + "(android_" + Build.VERSION.RELEASE + "_" + Build.MODEL + "_hx:" + CommonUtils.getVersionCode() + ")").getBytes(), Base64.DEFAULT).trim();
 
         HxCardRequest.feedBack(contact, kind, new FeedBackSubscriber(this));
     }

@@ -29,7 +29,7 @@ class SettingClearCacheDialogListener implements DialogInterface.OnClickListener
             fragment.progressBar.setVisibility(View.VISIBLE);
             TempletListLoader.getInstance(null)
                     .clear();
-            fragment.runInBackground();
+            fragment.clearCacheInBackground();
         }
     }
 }

@@ -41,8 +41,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     ProgressBar updateProgressBar;
 
     public static SettingFragment newInstance() {
-        SettingFragment fragment = new SettingFragment();
-        return fragment;
+        return new SettingFragment();
     }
 
     @Override
@@ -61,7 +60,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        SettingActionListener listener = new SettingActionListener(this);
+        SettingToolbarListener listener = new SettingToolbarListener(this);
         ((AppCompatActivity) getActivity()).setSupportActionBar(
                 new ToolbarBuilder(getActivity(), toolbar).setLeftIcon(R.drawable.butt_back_crop)
                 .setListener(listener)
@@ -112,26 +111,23 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View View){
-        Fragment f = null;
-        switch (View.getId()) {
+    public void onClick(View v){
+        switch (v.getId()) {
             case R.id.set_name:
                 showNameInput();
                 break;
 
             case R.id.about_us:
-                f = AboutFragment.newInstance();
                 // Added to the back stack so back returns to settings.
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, f)
+                        .replace(R.id.container, AboutFragment.newInstance())
                         .addToBackStack(null)
                         .commit();
                 break;
 
             case R.id.feedback:
-                f = FeedBackFragment.newInstance();
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, f)
+                        .replace(R.id.container, FeedBackFragment.newInstance())
                         .addToBackStack(null)
                         .commit();
                 break;
@@ -205,7 +201,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    final void runInBackground() {
+    final void clearCacheInBackground() {
         new Thread(new CacheClearTask(this)).start();
     }
 

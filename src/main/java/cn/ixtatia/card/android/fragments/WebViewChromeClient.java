@@ -26,17 +26,10 @@ class WebViewChromeClient extends WebChromeClient
         this.fragment.progress = newProgress;
         this.fragment.progressBar.setVisibility(View.VISIBLE);
         this.fragment.progressBar.bringToFront();
-        if(this.fragment.loading)
+        if(this.fragment.pageStarted)
         {
             // Animation is only started here when a page load has just begun.
             this.fragment.handler.post(this.fragment.progressUpdater);
         }
-    }
-
-
-    @Override public void onReceivedTitle(WebView view, String title)
-    {
-        if(this.fragment.getActivity() == null)
-            return;
     }
 }

@@ -25,9 +25,9 @@ public class WebViewFragment extends Fragment {
     Handler handler;
 
     ProgressBar progressBar;
-    boolean loading;
+    boolean pageStarted;
 
-    private PhotoPickDialog helper;
+    private PhotoPickDialog menuDialog;
 
     /**
      * Created with this fragment; no other state is needed at that point.
@@ -81,8 +81,8 @@ public class WebViewFragment extends Fragment {
 
         webView.setOnKeyListener(new WebViewBackKeyListener(this));
 
-        helper = new PhotoPickDialog(getActivity());
-        helper.setListener(new WebViewMenuActionListener(this));
+        menuDialog = new PhotoPickDialog(getActivity());
+        menuDialog.setListener(new WebViewMenuActionListener(this));
         setupWebView();
 
         return rootView;
@@ -102,7 +102,7 @@ public class WebViewFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // Destory WebView
+        // Destroy the WebView
         webView.setVisibility(View.GONE);
         webView.removeAllViews();
         webView.destroy();

@@ -24,14 +24,6 @@ class WebViewPageClient extends WebViewClient
         if(this.fragment.getActivity() == null)
             return;
         // Tells the progress task that a new page began so the bar restarts from 0.
-        this.fragment.loading = true;
-    }
-
-
-    @Override public void onPageFinished(WebView view, String url)
-    {
-        super.onPageFinished(view, url);
-        if(this.fragment.getActivity() == null)
-            return;
+        this.fragment.pageStarted = true;
     }
 }

@@ -28,7 +28,7 @@ class WebViewProgressTask implements Runnable
         {
             this.fragment.progressBar.setVisibility(View.VISIBLE);
             this.fragment.progressBar.bringToFront();
-            if(this.fragment.loading)
+            if(this.fragment.pageStarted)
             {
                 // The first pass after a page start resets the bar to 0.
                 this.fragment.progressBar.setProgress(0);
@@ -54,10 +54,7 @@ class WebViewProgressTask implements Runnable
                                     100 :
                                     1));
         }
-        // loading is cleared after one pass so the reset happens only once per page.
-        if(this.fragment.loading)
-        {
-            this.fragment.loading = false;
-        }
+        // pageStarted is cleared after one pass so the reset happens only once per page.
+        this.fragment.pageStarted = false;
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Root layout of the feedback screen, which holds the input fields above the keyboard.
+ * Body of the feedback screen below its toolbar, holding the input fields; a plain FrameLayout.
  */
 public class KeyboardLayout extends FrameLayout {
 

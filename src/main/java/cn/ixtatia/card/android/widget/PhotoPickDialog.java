@@ -2,7 +2,7 @@ package cn.ixtatia.card.android.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -26,11 +26,9 @@ public class PhotoPickDialog extends Dialog implements OnClickListener {
 	private LinearLayout takePhotoBtn;
 	private LinearLayout galleryBtn;
 	private PhotoPickListener listener;
-	private Context context;
 
 	public PhotoPickDialog(Context context) {
 		super(context);
-		this.context = context;
 	}
 
 	@Override
@@ -48,7 +46,7 @@ public class PhotoPickDialog extends Dialog implements OnClickListener {
 		params.width = CommonUtils.getDisplayMetrics2().widthPixels;
 		win.setAttributes(params);
 		// A transparent background lets the layout's own rounded or padded background show.
-		win.setBackgroundDrawable(new ColorDrawable(0));
+		win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		initViews();
 
 	}
@@ -57,7 +55,7 @@ public class PhotoPickDialog extends Dialog implements OnClickListener {
 		cancelBtn = (Button) findViewById(R.id.cancel_btn);
 		takePhotoBtn = (LinearLayout) findViewById(R.id.takePhotoBtn);
 		galleryBtn = (LinearLayout) findViewById(R.id.galleryBtn);
-		// showPhotoView is only read here, so changing it after onCreate has no effect.
+		// showPhotoView is never set to false, so the photo row always shows.
 		if (!showPhotoView)
 			findViewById(R.id.photo_view).setVisibility(View.GONE);
 		cancelBtn.setOnClickListener(this);
@@ -70,7 +68,6 @@ public class PhotoPickDialog extends Dialog implements OnClickListener {
 		// The dialog is dismissed before the listener runs, so the callback may open another
 		// screen or dialog.
 		dismiss();
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.takePhotoBtn:
 			if (listener != null)

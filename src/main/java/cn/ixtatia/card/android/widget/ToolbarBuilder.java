@@ -58,14 +58,11 @@ public class ToolbarBuilder {
         return this;
     }
 
-    /**
-     * The color argument is a resource id, not a color value.
-     */
-    public ToolbarBuilder setDividerColor(int color) {
+    public ToolbarBuilder setDividerColor(int colorRes) {
         if (divider == null) {
             initDivider();
         }
-        divider.setBackgroundColor(CommonUtils.getAppResources().getColor(color));
+        divider.setBackgroundColor(CommonUtils.getAppResources().getColor(colorRes));
         return this;
     }
 
@@ -223,9 +220,9 @@ public class ToolbarBuilder {
                 CommonUtils.getAppResources().getDimensionPixelOffset(R.dimen.actionBarPadding), 0);
         EditText text = (EditText) searchView.findViewById(R.id.search);
         FontUtil.applyTitleTypeface(text);
-        View addButton = searchView.findViewById(R.id.search_button);
+        View searchButton = searchView.findViewById(R.id.search_button);
         // Both the button and the keyboard search action report the current text.
-        addButton.setOnClickListener(new ToolbarSearchClickListener(this, text));
+        searchButton.setOnClickListener(new ToolbarSearchClickListener(this, text));
         text.setOnEditorActionListener(new ToolbarSearchActionListener(this, text));
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(

@@ -5,11 +5,11 @@ import cn.ixtatia.card.android.widget.ToolbarBuilder;
 /**
  * Only back does anything here: it finishes the whole activity.
  */
-class SettingActionListener extends ToolbarBuilder.ToolbarEventListener
+class SettingToolbarListener extends ToolbarBuilder.ToolbarEventListener
 {
     final SettingFragment fragment;
 
-    SettingActionListener(SettingFragment fragment)
+    SettingToolbarListener(SettingFragment fragment)
     {
         this.fragment = fragment;
     }
