@@ -6,7 +6,7 @@ import cn.ixtatia.card.android.fragments.CardMakeEleFragment;
 import cn.ixtatia.card.mvp.beans.EleBean;
 
 /**
- * Applies the chosen element; a reset opens the element package list and waits for a result under
+ * Applies the chosen element; "more" opens the element package list and waits for a result under
  * requestElePkg.
  */
 class CardEleCallback implements CardMakeEleFragment.EleSelectListener {
@@ -22,7 +22,7 @@ class CardEleCallback implements CardMakeEleFragment.EleSelectListener {
     }
 
     @Override
-    public void onReset() {
+    public void onMoreClick() {
         Intent intent = new Intent(activity, ElePkgsActivity.class);
         activity.startActivityForResult(intent, MakeCardActivity.requestElePkg);
     }

@@ -3,7 +3,7 @@ package cn.ixtatia.card.android.activities;
 import cn.ixtatia.card.android.fragments.CardMakeInputFragment;
 
 /**
- * Sends the text chosen in the input fragment, with its slot position, to the activity.
+ * Sends the text submitted in the input fragment, with its text type, to the activity.
  */
 class CardInputCallback implements CardMakeInputFragment.StringSelectListener {
     final MakeCardActivity activity;
@@ -13,8 +13,8 @@ class CardInputCallback implements CardMakeInputFragment.StringSelectListener {
     }
 
     @Override
-    public void onStringSelected(int pos, String s) {
-        activity.applyText(pos, s);
+    public void onTextSubmitted(int textType, String text) {
+        activity.applyText(textType, text);
     }
 
 }

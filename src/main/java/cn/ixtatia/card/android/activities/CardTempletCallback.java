@@ -30,7 +30,7 @@ class CardTempletCallback implements CardMakeTempletFragment.TempletSelectListen
     }
 
     @Override
-    public void onStringsSelected(String[] strings) {
+    public void onStringsLoaded(String[] strings) {
         // A null array keeps the current texts; otherwise a copy is stored so later changes by the
         // caller do not affect it.
         if (strings != null) {

@@ -8,7 +8,7 @@ import android.view.View;
 class CardMakeBackgroundClickListener implements View.OnClickListener
 {
     /**
-     * Bound to a fixed row position when the view is created.
+     * Bound to a fixed row position when the row is bound.
      */
     final CardMakeBackgroundFragment.ColorAdapter adapter;
     final int                                     position;

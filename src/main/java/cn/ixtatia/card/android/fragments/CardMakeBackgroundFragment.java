@@ -49,7 +49,6 @@ public class CardMakeBackgroundFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
 
         // The presenter is bound to this fragment's callback, which is set again in onResume() and
         // cleared in onDestroy().
@@ -200,8 +199,7 @@ public class CardMakeBackgroundFragment extends Fragment {
 
         public ColorHolder createColorHolder(final ViewGroup parent, final int viewType) {
             View view = View.inflate(parent.getContext(), R.layout.item_card_make_background, null);
-            ColorHolder holder = new ColorHolder(view);
-            return holder;
+            return new ColorHolder(view);
         }
 
         public void bindColorHolder(final ColorHolder holder, final int position) {

@@ -7,9 +7,6 @@ import cn.ixtatia.card.android.widget.ItemPositionListener;
  */
 class CardMakeBackgroundItemListener implements ItemPositionListener
 {
-    /**
-     * Passes the colour at the chosen position to the listener, if one is set.
-     */
     final CardMakeBackgroundFragment fragment;
 
     CardMakeBackgroundItemListener(CardMakeBackgroundFragment fragment)
@@ -18,12 +15,15 @@ class CardMakeBackgroundItemListener implements ItemPositionListener
     }
 
 
-    @Override public void onItemSelected(int item)
+    /**
+     * Passes the colour at the chosen position to the listener, if one is set.
+     */
+    @Override public void onItemSelected(int position)
     {
         if(this.fragment.listener != null)
         {
             this.fragment.listener.onColorSelected(this.fragment.adapter
-                    .getColorAt(item));
+                    .getColorAt(position));
         }
     }
 }

@@ -22,7 +22,7 @@ class CardMakeEleClickListener implements View.OnClickListener
     {
         if(this.fragment.listener != null)
         {
-            this.fragment.listener.onReset();
+            this.fragment.listener.onMoreClick();
         }
     }
 }

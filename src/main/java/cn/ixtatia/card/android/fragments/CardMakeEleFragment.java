@@ -32,7 +32,7 @@ public class CardMakeEleFragment extends Fragment {
     public static interface EleSelectListener {
         void onEleSelected(EleBean ele);
 
-        void onReset();
+        void onMoreClick();
     }
 
     /**
@@ -41,11 +41,9 @@ public class CardMakeEleFragment extends Fragment {
      */
     private static int selectedPkgId = 0;
 
-    private String placeholder = "";
     EleSelectListener listener;
 
     private View rootView;
-    private View contentView;
     private View titleLine;
     TextView titleView;
     private TextView moreView;
@@ -65,7 +63,6 @@ public class CardMakeEleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
     }
 
     @Override
@@ -89,7 +86,6 @@ public class CardMakeEleFragment extends Fragment {
     }
 
     private void setupViews() {
-        contentView = rootView.findViewById(R.id.content_main);
         titleLine = rootView.findViewById(R.id.title_line);
         titleView = (TextView) rootView.findViewById(R.id.title);
         moreView = (TextView) rootView.findViewById(R.id.more);
@@ -133,8 +129,8 @@ public class CardMakeEleFragment extends Fragment {
     /**
      * The id is stored before the request starts, so it changes even if the load fails.
      */
-    private void loadElePkg(final int pkdId) {
-        selectedPkgId = pkdId;
+    private void loadElePkg(final int pkgId) {
+        selectedPkgId = pkgId;
         HxCardRequest.getElePkgDetail(selectedPkgId, new CardMakeEleSubscriber(this));
     }
 
@@ -226,8 +222,7 @@ public class CardMakeEleFragment extends Fragment {
 
         public EleHolder createHolder(final ViewGroup viewGroup, final int i) {
             View view = View.inflate(viewGroup.getContext(), R.layout.item_card_make_ele, null);
-            EleHolder holder = new EleHolder(view);
-            return holder;
+            return new EleHolder(view);
         }
 
         public void bindHolder(final EleHolder eleholder, final int i) {

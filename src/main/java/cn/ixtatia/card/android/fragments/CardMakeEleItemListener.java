@@ -18,12 +18,12 @@ class CardMakeEleItemListener implements ItemPositionListener
     /**
      * Passes the element at the chosen position to the listener, if one is set.
      */
-    @Override public void onItemSelected(int item)
+    @Override public void onItemSelected(int position)
     {
         if(this.fragment.listener != null)
         {
             this.fragment.listener.onEleSelected(this.fragment.adapter
-                    .getEleAt(item));
+                    .getEleAt(position));
         }
     }
 }

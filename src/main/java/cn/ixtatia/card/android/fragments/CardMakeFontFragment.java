@@ -56,7 +56,6 @@ public class CardMakeFontFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
 
         presenter = FontPlanPresenter.getInstance(callback);
     }
@@ -107,7 +106,7 @@ public class CardMakeFontFragment extends Fragment {
 
         layoutManager = new GridLayoutManager(getActivity(), 2);
 
-        // Span sizes come from CardMakeFontSpanSizeLookup, so items may cover both rows.
+        // CardMakeFontSpanSizeLookup gives every position one span, so no item covers both rows.
         layoutManager.setSpanSizeLookup(new CardMakeFontSpanSizeLookup(this));
 
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -132,10 +131,10 @@ public class CardMakeFontFragment extends Fragment {
         }
     }
 
-    public static class NoIntentHolder extends RecyclerView.ViewHolder {
+    public static class NoInternetHolder extends RecyclerView.ViewHolder {
         private View noInternetView;
 
-        public NoIntentHolder(final View itemView) {
+        public NoInternetHolder(final View itemView) {
             super(itemView);
             noInternetView = itemView.findViewById(R.id.no_internet);
 
@@ -182,7 +181,6 @@ public class CardMakeFontFragment extends Fragment {
         private int itemSize = 88;
         private int itemMargin = 30;
         private int sideMargin = 0;
-        private int leftPadding = 0;
         private boolean showNoInternet = false;
 
         public FontAdapter() {
@@ -222,8 +220,8 @@ public class CardMakeFontFragment extends Fragment {
             }
 
             if (0 <= position && position < getItemCount()) {
-                // Position -1 is never passed to selectedPosition here except on the first
-                // selection, when notifyItemChanged(-1) is called.
+                // On the first selection selectedPosition is still -1, so notifyItemChanged(-1)
+                // is called.
                 notifyItemChanged(selectedPosition);
             }
 
@@ -244,16 +242,16 @@ public class CardMakeFontFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             RecyclerView.ViewHolder holder;
 
             // Any view type other than 0 or 2 gets the local font layout.
-            if (i == 2) {
+            if (viewType == 2) {
                 View view = View.inflate(viewGroup.getContext(), R.layout.item_card_make_font, null);
                 holder = new FontHolder(view);
-            } else if (i == 0) {
+            } else if (viewType == 0) {
                 View view = View.inflate(viewGroup.getContext(), R.layout.item_card_make_font_no_intenet, null);
-                holder = new NoIntentHolder(view);
+                holder = new NoInternetHolder(view);
             } else {
                 View view = View.inflate(viewGroup.getContext(), R.layout.item_card_make_font_local, null);
                 holder = new FontLocalHolder(view);
@@ -276,8 +274,8 @@ public class CardMakeFontFragment extends Fragment {
                 params.width = itemSize;
                 params.height = itemSize;
 
-                // Positions 0 and 1 are always local types, so in practice this branch only gives
-                // a side margin to local items.
+                // Positions 0 and 1 are always local, so a downloadable item never gets the side
+                // margin here.
                 if (i == 0 || i == 1) {
                     params.setMargins(sideMargin + itemMargin, 0, itemMargin, 0);
                 } else {
@@ -316,11 +314,11 @@ public class CardMakeFontFragment extends Fragment {
                     holder.fontIcon.setTypeface(null);
                 }
 
-                // Local items use FontItemSelectListener, while downloadable ones use
+                // Local items use FontLocalItemClickListener, while downloadable ones use
                 // FontItemClickListener.
-                holder.itemView.setOnClickListener(new FontItemSelectListener(this, i));
-            } else if (viewHolder instanceof NoIntentHolder) {
-                NoIntentHolder holder = (NoIntentHolder) viewHolder;
+                holder.itemView.setOnClickListener(new FontLocalItemClickListener(this, i));
+            } else if (viewHolder instanceof NoInternetHolder) {
+                NoInternetHolder holder = (NoInternetHolder) viewHolder;
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.noInternetView.getLayoutParams();
 
                 params.setMargins(itemMargin, 0, 0, 0);

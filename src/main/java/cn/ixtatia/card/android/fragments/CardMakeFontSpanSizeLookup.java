@@ -16,9 +16,6 @@ class CardMakeFontSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 
     @Override public int getSpanSize(int position)
     {
-        if(this.fragment.adapter.getItemViewType(position) == 0)
-        {
-        }
         // Every position, whatever its type, gets span size 1.
         return 1;
     }

@@ -113,9 +113,9 @@ public class CardMakeInputFragment extends DialogFragment {
         midIsBig = args.getBoolean("midIsBig", false);
         strings = args.getStringArray("strings");
         original = args.getString("original");
-        // Style 1 with the InputDialog theme; the window layout is set again in onStart once the dialog
-        // exists.
-        setStyle(1, R.style.InputDialog);
+        // No title, with the InputDialog theme; the window layout is set again in onStart once the
+        // dialog exists.
+        setStyle(STYLE_NO_TITLE, R.style.InputDialog);
     }
 
     @Override
@@ -140,14 +140,14 @@ public class CardMakeInputFragment extends DialogFragment {
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            Window window1 = dialog.getWindow();
-            if (window1 != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
                 // Full screen width and content height, anchored to the bottom so the panel sits
                 // above the keyboard.
-                window1.setLayout(CommonUtils.getDisplayMetrics2().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
-                window1.setGravity(Gravity.BOTTOM);
-                window1.setWindowAnimations(R.style.DialogCardMakeInput);
-                window1.setBackgroundDrawableResource(android.R.color.transparent);
+                window.setLayout(CommonUtils.getDisplayMetrics2().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setGravity(Gravity.BOTTOM);
+                window.setWindowAnimations(R.style.DialogCardMakeInput);
+                window.setBackgroundDrawableResource(android.R.color.transparent);
             }
         }
     }
@@ -231,7 +231,7 @@ public class CardMakeInputFragment extends DialogFragment {
                 // original text.
                 cleanButton.setEnabled(false);
                 titleView.setVisibility(View.GONE);
-                inputText.setTextSize(0, CommonUtils.getAppResources().getDimensionPixelOffset(R.dimen.make_card_input_mid_text_size));
+                inputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getAppResources().getDimensionPixelOffset(R.dimen.make_card_input_mid_text_size));
                 inputText.setTextColor(CommonUtils.getAppResources().getColor(R.color.color_333333));
 
                 inputText.setSingleLine(false);
@@ -334,19 +334,19 @@ public class CardMakeInputFragment extends DialogFragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            a((StringViewHolder) holder, position);
+            bindStringHolder((StringViewHolder) holder, position);
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return a(parent, viewType);
+            return createStringHolder(parent, viewType);
         }
 
-        public StringViewHolder a(ViewGroup parent, int viewType) {
+        public StringViewHolder createStringHolder(ViewGroup parent, int viewType) {
             return new StringViewHolder(View.inflate(context, R.layout.item_card_make_string, null));
         }
 
-        public void a(final StringViewHolder holder, final int position) {
+        public void bindStringHolder(final StringViewHolder holder, final int position) {
             holder.itemMain.getLayoutParams().width = CommonUtils.getDisplayMetrics2().widthPixels;
             holder.textView.setText(strings[position]);
             holder.itemView.setOnClickListener(new SuggestionClickListener(this, position));
@@ -367,7 +367,7 @@ public class CardMakeInputFragment extends DialogFragment {
      * 字符串选择监听
      */
     public interface StringSelectListener {
-        void onStringSelected(int position, String str);
+        void onTextSubmitted(int textType, String text);
     }
 
     public void setSelectListener(StringSelectListener selectListener) {

@@ -40,11 +40,6 @@ public class CardMakeTempletFragment extends Fragment {
     TempletAdapter templetAdapter;
 
     /**
-     * 主界面上的布局
-     */
-    private View contentMain;
-
-    /**
      * 大图模板的标题布局，包括标题和更多按钮
      */
     private View titleLine;
@@ -132,7 +127,6 @@ public class CardMakeTempletFragment extends Fragment {
      * 初始化各种布局视图
      */
     private void bindViews() {
-        contentMain = rootView.findViewById(R.id.content_main);
         titleLine = rootView.findViewById(R.id.title_line);
         titleView = (TextView) rootView.findViewById(R.id.title);
         moreView = (TextView) rootView.findViewById(R.id.more);
@@ -155,7 +149,7 @@ public class CardMakeTempletFragment extends Fragment {
 
         templetAdapter.setSelectListener(new TempletSelectCallback(this));
 
-        moreView.setOnClickListener(new TempletRetryClickListener(this));
+        moreView.setOnClickListener(new TempletMoreClickListener(this));
     }
 
     private void applyScale() {
@@ -193,7 +187,7 @@ public class CardMakeTempletFragment extends Fragment {
     /**
      * 选择数据的显示模板
      */
-    public static class TempletHolder extends RecyclerView.ViewHolder {
+    public static class TempletViewHolder extends RecyclerView.ViewHolder {
 
         /**
          * 每个小图标
@@ -205,7 +199,7 @@ public class CardMakeTempletFragment extends Fragment {
          */
         public View itemLayout;
 
-        public TempletHolder(View itemView) {
+        public TempletViewHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.image_view);
             itemLayout = itemView.findViewById(R.id.item);
@@ -240,12 +234,12 @@ public class CardMakeTempletFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            a((TempletHolder) holder, position);
+            bindTempletHolder((TempletViewHolder) holder, position);
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return a(parent, viewType);
+            return createTempletHolder(parent, viewType);
         }
 
         public TempletAdapter() {
@@ -289,11 +283,11 @@ public class CardMakeTempletFragment extends Fragment {
             return pos >= 0 && pos < getItemCount() ? templets.get(pos) : null;
         }
 
-        public TempletHolder a(ViewGroup parent, int viewType) {
-            return new TempletHolder(View.inflate(parent.getContext(), R.layout.item_card_make_muban, null));
+        public TempletViewHolder createTempletHolder(ViewGroup parent, int viewType) {
+            return new TempletViewHolder(View.inflate(parent.getContext(), R.layout.item_card_make_muban, null));
         }
 
-        public void a(final TempletHolder holder, final int position) {
+        public void bindTempletHolder(final TempletViewHolder holder, final int position) {
 
             // 通过背景图片的加载与去除，表达出选中与未选中的效果
             if (position == selectedPos) {
@@ -337,7 +331,7 @@ public class CardMakeTempletFragment extends Fragment {
 
         void onTempletSelected(TempletBean templet);
 
-        void onStringsSelected(String[] strings);
+        void onStringsLoaded(String[] strings);
     }
 
     /**

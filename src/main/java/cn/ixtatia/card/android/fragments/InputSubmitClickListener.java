@@ -31,7 +31,7 @@ class InputSubmitClickListener implements View.OnClickListener {
                 fragment.dismiss();
             } else {
                 if (fragment.selectListener != null) {
-                    fragment.selectListener.onStringSelected(fragment.textType, text);
+                    fragment.selectListener.onTextSubmitted(fragment.textType, text);
                 }
                 fragment.dismiss();
             }

@@ -30,7 +30,7 @@ public class LocationFragment extends DialogFragment {
     private View rootView;
     private ArrayList<String> locations;
     private String selected = "";
-    LocationFragment.OnLocationSelectedListener listener;
+    OnLocationSelectedListener listener;
 
     public static LocationFragment newInstance(ArrayList<String> locations, String selected) {
         LocationFragment fragment = new LocationFragment();
@@ -59,7 +59,7 @@ public class LocationFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Must run before the dialog's content is set, which happens after onCreateView returns.
-        getDialog().requestWindowFeature(STYLE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (rootView == null) {
             rootView = View.inflate(getActivity(), R.layout.fragment_location, null);
             initViews();
@@ -165,8 +165,7 @@ public class LocationFragment extends DialogFragment {
         }
 
         public LocationViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-            LocationViewHolder holder = new LocationViewHolder(View.inflate(context, R.layout.item_location, null));
-            return holder;
+            return new LocationViewHolder(View.inflate(context, R.layout.item_location, null));
         }
 
         public void bindItem(LocationViewHolder holder, final int position) {

@@ -13,7 +13,7 @@ class SettingNameInputListener implements CardMakeInputFragment.StringSelectList
 
 
     @Override
-    public void onStringSelected(int flag, String input)
+    public void onTextSubmitted(int textType, String input)
     {
         // Removes the first "From：" prefix, using the full-width colon, before the name is stored
         // and shown.

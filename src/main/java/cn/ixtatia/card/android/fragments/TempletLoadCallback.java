@@ -21,7 +21,7 @@ class TempletLoadCallback implements DataCallback<TempletListBean> {
             fragment.templetAdapter.setTemplets(bean.getList());
             fragment.titleView.setText(bean.getCpkg().getTitle());
             if (fragment.selectListener != null) {
-                fragment.selectListener.onStringsSelected(bean.getStrlist());
+                fragment.selectListener.onStringsLoaded(bean.getStrlist());
             }
             // Chooses a random template only when none is held, or when the held one has id -1.
             // With 5 items the bound passed is 4.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Same rule as the item click handler: selection only happens when the adapter has a listener.
  */
-class FontItemSelectListener implements View.OnClickListener {
+class FontLocalItemClickListener implements View.OnClickListener {
     final CardMakeFontFragment.FontAdapter adapter;
     final int position;
 
-    FontItemSelectListener(CardMakeFontFragment.FontAdapter adapter, int position) {
+    FontLocalItemClickListener(CardMakeFontFragment.FontAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Asks the fragment's listener for more templates. Does nothing without one.
  */
-class TempletRetryClickListener implements View.OnClickListener {
+class TempletMoreClickListener implements View.OnClickListener {
     final CardMakeTempletFragment fragment;
 
-    TempletRetryClickListener(CardMakeTempletFragment fragment) {
+    TempletMoreClickListener(CardMakeTempletFragment fragment) {
         this.fragment = fragment;
     }
 
