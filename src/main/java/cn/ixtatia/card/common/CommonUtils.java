@@ -98,7 +98,7 @@ public class CommonUtils {
         return versionName;
     }
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         // Cached on first use; later changes to the resources' display metrics are not picked up.
         if (displayMetrics == null) {
             displayMetrics = GlobalApplication.getInstance().getResources().getDisplayMetrics();
@@ -109,7 +109,7 @@ public class CommonUtils {
     public static int dpToPx(float dp) {
         // Adding 0.5 before the int cast rounds to nearest: 10dp at density 1.5 gives 15.5, which
         // becomes 15; 3dp at 1.5 gives 4.5 + 0.5 = 5.
-        return (int) ((dp * getDisplayMetrics2().density) + 0.5f);
+        return (int) ((dp * getDisplayMetrics().density) + 0.5f);
     }
 
 

@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         private float edgeOffsetY = 34.0F;
 
         public AdPageTransformer(Context context) {
-            float width = CommonUtils.getDisplayMetrics2().widthPixels;
+            float width = CommonUtils.getDisplayMetrics().widthPixels;
             // Sizes are given on a 750-wide design and scaled to the screen width. For example, at
             // 1080 px, edgeWidth = 80 / 750 * 1080 = 115.2.
             edgeWidth = edgeWidth / 750f * width;
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         public MainTypeHolder(View itemView) {
             super(itemView);
-            float w = CommonUtils.getDisplayMetrics2().widthPixels;
+            float w = CommonUtils.getDisplayMetrics().widthPixels;
             // These are fractions of a 750-wide design: item width 138, icon 60 and text size 26.
             float itemWidth = 0.184f * w;
             float imageWidth = 0.080f * w;
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         public AdItem(View itemView, AdAdapter adAdapter,MainTempletTypeAdapter typeAdapter) {
             super(itemView);
-            float w = CommonUtils.getDisplayMetrics2().widthPixels;
+            float w = CommonUtils.getDisplayMetrics().widthPixels;
             // These are fractions of a 750-wide design: top 560, bottom 140, ad 324 x 474, padding
             // 50, list width 730 and list padding 20.
             float top = 0.74666667f * w;
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         private MainTempletTypeAdapter typeAdapter;
 
         public MainAdapter(AdAdapter adAdapter, MainTempletTypeAdapter typeAdapter) {
-            scale = CommonUtils.getDisplayMetrics2().widthPixels / designWidth;
+            scale = CommonUtils.getDisplayMetrics().widthPixels / designWidth;
             this.adAdapter = adAdapter;
             this.typeAdapter = typeAdapter;
 

@@ -329,7 +329,7 @@ public class MakeCardActivity extends BaseActivity implements View.OnClickListen
 
     private void applyLayoutSizes() {
 
-        int windowHeight = (CommonUtils.getDisplayMetrics2().heightPixels - CommonUtils
+        int windowHeight = (CommonUtils.getDisplayMetrics().heightPixels - CommonUtils
                 .getAppResources().getDimensionPixelOffset(R.dimen.actionBarSize));
 
         // Layout is designed against a 1234px-high canvas; scale maps design px to real px of the
@@ -356,7 +356,7 @@ public class MakeCardActivity extends BaseActivity implements View.OnClickListen
         params.height = boardHeight;
         // The tool bar takes whatever width is left beside the board. The 622 here differs from
         // the 624 board width, so the two overlap by about 2*scale pixels.
-        params.width = CommonUtils.getDisplayMetrics2().widthPixels
+        params.width = CommonUtils.getDisplayMetrics().widthPixels
                 - (int) (622 * scale);
 
         int lineWidth = (int) (440 * scale);

@@ -156,7 +156,7 @@ public class MyWorksActivity extends BaseActivity {
         WorkActionListener listener;
 
         public MyWorksAdapter() {
-            scale = CommonUtils.getDisplayMetrics2().widthPixels / designWidth;
+            scale = CommonUtils.getDisplayMetrics().widthPixels / designWidth;
         }
 
         /**

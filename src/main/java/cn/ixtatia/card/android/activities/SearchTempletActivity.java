@@ -288,21 +288,21 @@ public class SearchTempletActivity extends BaseActivity {
             editButton = (ImageView)itemView.findViewById(R.id.edit);
 
             // 按屏幕宽度比例设置图片及其外框的尺寸
-            double imageWidth =  0.42666668f * CommonUtils.getDisplayMetrics2().widthPixels;
-            double imageLayoutWidth =  0.45866665f * CommonUtils.getDisplayMetrics2().widthPixels;
-            double imageHeight = 0.64f * CommonUtils.getDisplayMetrics2().widthPixels;
-            double imageLayoutHeight = 0.672f * CommonUtils.getDisplayMetrics2().widthPixels;
+            double imageWidth =  0.42666668f * CommonUtils.getDisplayMetrics().widthPixels;
+            double imageLayoutWidth =  0.45866665f * CommonUtils.getDisplayMetrics().widthPixels;
+            double imageHeight = 0.64f * CommonUtils.getDisplayMetrics().widthPixels;
+            double imageLayoutHeight = 0.672f * CommonUtils.getDisplayMetrics().widthPixels;
             // Margins are scaled from the 750-wide design, e.g. 8 -> 11 px and 12 -> 17 px at 1080
             // px.
-            leftMargin = (int)(leftMargin/750.0f * CommonUtils.getDisplayMetrics2().widthPixels);
-            rightMargin = (int)(rightMargin/750.0f * CommonUtils.getDisplayMetrics2().widthPixels);
+            leftMargin = (int)(leftMargin/750.0f * CommonUtils.getDisplayMetrics().widthPixels);
+            rightMargin = (int)(rightMargin/750.0f * CommonUtils.getDisplayMetrics().widthPixels);
             image.getLayoutParams().width = (int)imageWidth;
             image.getLayoutParams().height = (int)imageHeight;
 
             imageLayout.getLayoutParams().width = (int)imageLayoutWidth;
             imageLayout.getLayoutParams().height = (int)imageLayoutHeight;
 
-            double shareLayoutWidth =  0.44f * CommonUtils.getDisplayMetrics2().widthPixels;
+            double shareLayoutWidth =  0.44f * CommonUtils.getDisplayMetrics().widthPixels;
             shareLayout.getLayoutParams().width = (int)shareLayoutWidth;
         }
     }

@@ -57,8 +57,8 @@ public class AdFragment extends Fragment {
             image = (SimpleDraweeView) rootView.findViewById(R.id.image);
             // Both sizes come from the width, e.g. a 1080 px wide screen gives a 432 x 648 px
             // image.
-            float adWidth = CommonUtils.getDisplayMetrics2().widthPixels * 0.4f;
-            float adHeight = CommonUtils.getDisplayMetrics2().widthPixels * 0.6f;
+            float adWidth = CommonUtils.getDisplayMetrics().widthPixels * 0.4f;
+            float adHeight = CommonUtils.getDisplayMetrics().widthPixels * 0.6f;
             image.getLayoutParams().width = (int) adWidth;
             image.getLayoutParams().height = (int) adHeight;
 

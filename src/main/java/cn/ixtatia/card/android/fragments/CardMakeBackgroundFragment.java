@@ -158,7 +158,7 @@ public class CardMakeBackgroundFragment extends Fragment {
             // Space left after four columns of item plus padding. For example, with scale 1 and a
             // 1080 px width: 1080 - (46 + 126) * 4 = 392, so the extra padding is (392 - 46) / 2 =
             // 173.
-            int extraSpace = CommonUtils.getDisplayMetrics2().widthPixels - (paddingSide + itemWidth) * 4;
+            int extraSpace = CommonUtils.getDisplayMetrics().widthPixels - (paddingSide + itemWidth) * 4;
             if (extraSpace > 0) {
                 extraPadding = (extraSpace - paddingSide) / 2;
             }

@@ -190,7 +190,7 @@ public class CardMakeFontFragment extends Fragment {
             // Room left after five columns of item plus both margins. For example, with scale 1
             // and 1080 px: 1080 - (88 + 60) * 5 = 340, so the side margin is 170. A negative
             // result is clamped to 0.
-            int extraSpace = CommonUtils.getDisplayMetrics2().widthPixels - (itemSize + itemMargin * 2) * 5;
+            int extraSpace = CommonUtils.getDisplayMetrics().widthPixels - (itemSize + itemMargin * 2) * 5;
             sideMargin = extraSpace / 2;
             if (sideMargin < 0) {
                 sideMargin = 0;

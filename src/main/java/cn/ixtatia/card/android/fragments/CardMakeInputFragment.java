@@ -144,7 +144,7 @@ public class CardMakeInputFragment extends DialogFragment {
             if (window != null) {
                 // Full screen width and content height, anchored to the bottom so the panel sits
                 // above the keyboard.
-                window.setLayout(CommonUtils.getDisplayMetrics2().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setLayout(CommonUtils.getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
                 window.setGravity(Gravity.BOTTOM);
                 window.setWindowAnimations(R.style.DialogCardMakeInput);
                 window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -177,7 +177,7 @@ public class CardMakeInputFragment extends DialogFragment {
 
         // The suggestion list takes a fixed share of screen height, e.g. 0.4457 × 1920 px gives
         // 855 px.
-        stringList.getLayoutParams().height = (int) (0.44570503F * CommonUtils.getDisplayMetrics2().heightPixels);
+        stringList.getLayoutParams().height = (int) (0.44570503F * CommonUtils.getDisplayMetrics().heightPixels);
         FontUtil.applyTitleTypeface(titleView);
         FontUtil.applyTitleTypeface(inputText);
 
@@ -347,7 +347,7 @@ public class CardMakeInputFragment extends DialogFragment {
         }
 
         public void bindStringHolder(final StringViewHolder holder, final int position) {
-            holder.itemMain.getLayoutParams().width = CommonUtils.getDisplayMetrics2().widthPixels;
+            holder.itemMain.getLayoutParams().width = CommonUtils.getDisplayMetrics().widthPixels;
             holder.textView.setText(strings[position]);
             holder.itemView.setOnClickListener(new SuggestionClickListener(this, position));
         }

@@ -253,7 +253,7 @@ public class CardMakeTempletFragment extends Fragment {
 
             // Fits five items across: width minus five items and two edge paddings, shared into 9
             // gaps. With 1080 px, scale 1: (1080 − 720 − 60) / 9 = 33.
-            gap = (CommonUtils.getDisplayMetrics2().widthPixels - itemWidth * 5 - edgePadding * 2) / 9;
+            gap = (CommonUtils.getDisplayMetrics().widthPixels - itemWidth * 5 - edgePadding * 2) / 9;
             // On narrow screens the gap is at least 1 px and is never negative.
             if (gap < 1) {
                 gap = 1;

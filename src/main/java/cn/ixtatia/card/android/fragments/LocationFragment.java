@@ -76,7 +76,7 @@ public class LocationFragment extends DialogFragment {
             if (window != null) {
                 // Full screen width, content height, pinned to the bottom with a transparent
                 // window so the layout's own background shows.
-                window.setLayout(CommonUtils.getDisplayMetrics2().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setLayout(CommonUtils.getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
                 window.setGravity(Gravity.BOTTOM);
                 window.setWindowAnimations(R.style.DialogCardMakeInput);
                 window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -188,7 +188,7 @@ public class LocationFragment extends DialogFragment {
 
             // Forces each row to full display width because items are inflated without a parent
             // and would otherwise wrap their content.
-            holder.itemMain.getLayoutParams().width = CommonUtils.getDisplayMetrics2().widthPixels;
+            holder.itemMain.getLayoutParams().width = CommonUtils.getDisplayMetrics().widthPixels;
 
             holder.nameText.setText(items.get(position));
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setLayout(CommonUtils.getDisplayMetrics2().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setLayout(CommonUtils.getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
                 window.setGravity(Gravity.BOTTOM);
                 window.setWindowAnimations(R.style.DialogCardMakeInput);
                 window.setBackgroundDrawableResource(android.R.color.transparent);

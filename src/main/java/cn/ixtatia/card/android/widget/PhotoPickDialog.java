@@ -43,7 +43,7 @@ public class PhotoPickDialog extends Dialog implements OnClickListener {
 		win.setWindowAnimations(R.style.DialogCardMakeInput);
 		win.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		// Width is set to the display width so the sheet spans the screen edge to edge.
-		params.width = CommonUtils.getDisplayMetrics2().widthPixels;
+		params.width = CommonUtils.getDisplayMetrics().widthPixels;
 		win.setAttributes(params);
 		// A transparent background lets the layout's own rounded or padded background show.
 		win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

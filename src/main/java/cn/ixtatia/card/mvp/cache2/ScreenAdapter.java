@@ -20,7 +20,7 @@ public class ScreenAdapter {
 
     private ScreenAdapter() {
         // The ratio is fixed on first getInstance. On a 1080-pixel-wide screen it is 1.44.
-        pixelScale = CommonUtils.getDisplayMetrics2().widthPixels / 750.0f;
+        pixelScale = CommonUtils.getDisplayMetrics().widthPixels / 750.0f;
     }
 
     public int scale(int px) {
