@@ -21,22 +21,22 @@ class BottomSectionTask implements Runnable {
             if (TempletHolder.getInstance().getTemplet().getUord() == 0) {
 
                 // Only moves the cursor 30px down when TopTask left it at its no-top value.
-                if (owner.offsetY == 76) {
-                    owner.offsetY = 106;
+                if (owner.infoTop == 76) {
+                    owner.infoTop = 106;
                 }
 
             } else {
-                if (owner.offsetY == 438) {
-                    owner.offsetY = 468;
+                if (owner.infoTop == 438) {
+                    owner.infoTop = 468;
                 }
             }
-            owner.offsetX = 260;
+            owner.infoHeight = 260;
             owner.handler.sendEmptyMessage(22);
         } else {
 
             if (!CommonUtils.isStringEmpty(TempletHolder.getInstance().getTemplet().getFrom_text())) {
 
-                CardRenderer.loadRemoteImage(TempletHolder.getInstance().getTemplet().getImg_from_url(), new BitmapDisplayCallback(this));
+                CardRenderer.loadRemoteImage(TempletHolder.getInstance().getTemplet().getImg_from_url(), new BottomImageCallback(this));
 
             } else {
                 Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);

@@ -14,7 +14,7 @@ import cn.ixtatia.card.GlobalApplication;
 import java.io.File;
 
 /**
- * Renders multi-line text into a PNG-like bitmap file, cached on disk by text hash, type and
+ * Renders multi-line text into a PNG file, cached on disk by text hash, type and
  * style.
  */
 public class CardImageGenerator {
@@ -34,8 +34,7 @@ public class CardImageGenerator {
 	}
 
 	public void generateAsync() {
-		Thread t = new Thread(new ImageGenerateTask(this));
-		t.start();
+		new Thread(new ImageGenerateTask(this)).start();
 	}
 
 	final void generate() {
@@ -101,8 +100,7 @@ public class CardImageGenerator {
 				width = w;
 			}
 		}
-		Bitmap target;
-		target = Bitmap.createBitmap(Math.max((int) width, 1), Math.max((int) height, 1),
+		Bitmap target = Bitmap.createBitmap(Math.max((int) width, 1), Math.max((int) height, 1),
 				Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(target);
 		textPaint.setAlpha(204);
@@ -124,9 +122,7 @@ public class CardImageGenerator {
 		float targetHeight = 200f;
 		if (style.equals("1"))
 			targetHeight = 260f;
-		Bitmap target;
-		Bitmap result = null;
-		target = Bitmap.createBitmap((int) 440f, (int) targetHeight,
+		Bitmap target = Bitmap.createBitmap(440, (int) targetHeight,
 				Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(target);
 		float textureWidth = originBitmap.getWidth();
@@ -176,13 +172,12 @@ public class CardImageGenerator {
 		c.drawBitmap(originBitmap, null, dstRect, paint);
 		if (originBitmap != null && !originBitmap.isRecycled())
 			originBitmap.recycle();
-		result = target;
-		return result;
+		return target;
 	}
 
 	/**
-	 * Returns the smaller of the line-count size and the length-based size; length is always 5
-	 * here, so the length branch never applies.
+	 * Returns the smaller of the line-count size and the length-based size, or 36 for style "3";
+	 * length is always 5 here, so the length branch never applies.
 	 */
 	private int computeTextSize(int lines, int length) {
 		int size = 60, textSize = 60;
@@ -240,11 +235,7 @@ public class CardImageGenerator {
 	}
 
 	private boolean fileExists() {
-		File get = new File(filePath);
-		if (get.exists()) {
-			return true;
-		}
-		return false;
+		return new File(filePath).exists();
 	}
 
 	public interface ImageCallback {

@@ -34,11 +34,11 @@ public class CardRenderer {
     Paint paint = null;
 
     /**
-     * offsetX and offsetY are layout cursors that TopTask, BottomSectionTask and drawTopImage
-     * adjust as each section is laid out.
+     * infoHeight and infoTop place the info image box; TopTask, BottomSectionTask and drawTopImage
+     * set them as each section is laid out.
      */
-    int offsetX = 200;
-    int offsetY = 0;
+    int infoHeight = 200;
+    int infoTop = 0;
 
     RenderListener listener;
 
@@ -56,7 +56,7 @@ public class CardRenderer {
     /**
      * Entry point; the chain runs 0, 17, 18, 19, 20, 22, 21, then 24 on success, or 23 on error.
      */
-    public void start3() {
+    public void start() {
 
         new Thread(new InitTask(this)).start();
 
@@ -68,13 +68,13 @@ public class CardRenderer {
         // Timestamp plus template id makes the paths unique per render; the logo path adds
         // "_logo".
         String path = "/" + currentTime + "_" + TempletHolder.getInstance().getTemplet().getId();
-        String path2 = "/" + currentTime + "_" + TempletHolder.getInstance().getTemplet().getId() + "_logo";
+        String logoRightPath = "/" + currentTime + "_" + TempletHolder.getInstance().getTemplet().getId() + "_logo";
 
         // 临时存储在外部存储的 files 文件夹
         String filePath = StorageUtil.getExternalFilesDir(GlobalApplication.getInstance()).getAbsolutePath();
 
         TempletHolder.getInstance().getTemplet().setLocalPath(filePath + path);
-        TempletHolder.getInstance().getTemplet().setLocalPath_logoRight(filePath + path2);
+        TempletHolder.getInstance().getTemplet().setLocalPath_logoRight(filePath + logoRightPath);
         // The same timestamp is used for the time and both paths, so they stay related.
         TempletHolder.getInstance().getTemplet().setTime(currentTime);
 
@@ -93,7 +93,7 @@ public class CardRenderer {
 
 
     /**
-     * 开启线程加载背景图片
+     * 开启线程绘制背景色
      */
     final void drawBackground() {
 
@@ -138,12 +138,12 @@ public class CardRenderer {
         RectF rect;
         if (TempletHolder.getInstance().getTemplet().getUord() == 0) {
             // Uord 0 places the TO line near the top (y 71-111); otherwise at y 433-473, with
-            // offsetY moved 25px below it.
+            // infoTop moved 25px below it.
             rect = new RectF(80, 71, (bitmap.getWidth()) / scale + 80, 111);
-            offsetY = 136;
+            infoTop = 136;
         } else {
             rect = new RectF(80, 433, (bitmap.getWidth()) / scale + 80, 473);
-            offsetY = 498;
+            infoTop = 498;
         }
         canvas.drawBitmap(bitmap, null, rect, paint);
         // Goes on to 20 (FROM); the info text is drawn after 22 and the logo after 21.
@@ -180,17 +180,17 @@ public class CardRenderer {
     }
 
     /**
-     * 绘制尾部
+     * 绘制中部的信息文字
      */
-    final void drawEndSection() {
+    final void drawInfoImage() {
 
         new Thread(new LoadInfoImageTask(this)).start();
     }
 
     /**
-     * 绘制中部
+     * 绘制底部水印并保存
      */
-    final void drawMidSection() {
+    final void drawLogo() {
 
         new Thread(new LogoLoadTask(this)).start();
 
@@ -225,17 +225,10 @@ public class CardRenderer {
 
             // 读本地文件
             String path = imageUrl.replace("file://", "");
-            File file = null;
-            try {
-
-                file = new File(path);
-
-            } catch (Exception e) {
-
-            }
+            File file = new File(path);
             if (callback != null) {
 
-                if (file != null && file.exists()) {
+                if (file.exists()) {
 
                     callback.onFileLoaded(file);
 

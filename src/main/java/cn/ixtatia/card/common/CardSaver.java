@@ -28,10 +28,10 @@ public class CardSaver {
     /**
      * Runs on a new thread; the listener is called from that thread, not the main one.
      */
-    public void saveAsync(boolean needSave, boolean saveToDB){
+    public void saveAsync(boolean needSave, boolean clearCard){
 
         // 异步绘制位置水印并保存CARD对象
-        new Thread(new SaveLocationTask(this, needSave, saveToDB)).start();
+        new Thread(new SaveLocationTask(this, needSave, clearCard)).start();
     }
 
 
@@ -39,19 +39,19 @@ public class CardSaver {
      * Reads and mutates the shared TempletHolder template, so it must not run while rendering
      * still writes it.
      */
-    public void saveCard(boolean saveToDB){
+    public void saveCard(boolean clearCard){
 
         String location = TempletHolder.getInstance().getTemplet().getLocation();
-        String location_path = TempletHolder.getInstance().getTemplet().getLocalPath_logoRight();
-        String templet_path = TempletHolder.getInstance().getTemplet().getLocalPath();
+        String logoRightPath = TempletHolder.getInstance().getTemplet().getLocalPath_logoRight();
+        String templetPath = TempletHolder.getInstance().getTemplet().getLocalPath();
 
         // Without a location the watermark source image is no longer needed and is deleted; the
         // plain template image stays as the saved path.
         if (CommonUtils.isStringEmpty(location)) {
 
-            if (!CommonUtils.isStringEmpty(location_path)) {
+            if (!CommonUtils.isStringEmpty(logoRightPath)) {
                 try {
-                    File file = new File(location_path);
+                    File file = new File(logoRightPath);
                     if (file.exists()) {
                         file.delete();
                     }
@@ -63,9 +63,9 @@ public class CardSaver {
         } else {
 
             // 删去原有水印图
-            if (!CommonUtils.isStringEmpty(location_path)) {
+            if (!CommonUtils.isStringEmpty(logoRightPath)) {
                 try {
-                    File file = new File(location_path);
+                    File file = new File(logoRightPath);
                     if (file.exists()) {
                         file.delete();
                     }
@@ -77,9 +77,9 @@ public class CardSaver {
             TempletHolder.getInstance().getTemplet().setLocalPath_logoRight("");
 
             // 删去原有模板图
-            if (!CommonUtils.isStringEmpty(templet_path)) {
+            if (!CommonUtils.isStringEmpty(templetPath)) {
                 try {
-                    File file = new File(templet_path);
+                    File file = new File(templetPath);
                     if (file.exists()) {
                         file.delete();
                     }
@@ -103,7 +103,7 @@ public class CardSaver {
         }
         // Clearing the holder ends this card; later getTemplet calls see a fresh or empty
         // template.
-        if (saveToDB) {
+        if (clearCard) {
             TempletHolder.getInstance().clear();
         }
     }

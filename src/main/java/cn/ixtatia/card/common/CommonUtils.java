@@ -39,9 +39,7 @@ public class CommonUtils {
     private static String clientId = "";
 
     public static boolean isStringEmpty(String string) {
-        // The null check runs after "".equals, so a null argument still returns true; length() is
-        // only reached for non-null strings.
-        return ("".equals(string)) || string == null || string.length() <= 0;
+        return string == null || string.length() == 0;
     }
 
     public static Resources getAppResources() {
@@ -146,8 +144,8 @@ public class CommonUtils {
     public static void toggleKeyboard(EditText editText) {
 
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // HIDE_NOT_ALWAYS leaves a keyboard that was shown explicitly by the user open when
-        // toggling off.
+        // HIDE_NOT_ALWAYS hides the keyboard when toggling off, unless it was shown with
+        // SHOW_FORCED.
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -256,8 +254,7 @@ public class CommonUtils {
      */
     public static int randomInt(int max) {
 
-        Random random = new Random();
-        return random.nextInt(max);
+        return new Random().nextInt(max);
     }
 
     /**
@@ -315,7 +312,6 @@ public class CommonUtils {
                 if (services.get(i)
                         .service
                         .getClassName()
-                        .toString()
                         .equals(serviceClassName)) {
                     return true;
                 }

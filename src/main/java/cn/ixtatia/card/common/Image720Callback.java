@@ -17,15 +17,15 @@ class Image720Callback implements CardRenderer.ImageLoadCallback {
     @Override
     public void onFileLoaded(File file) {
 
-        Bitmap imageCache = BitmapFactory.decodeFile(file.getAbsolutePath());
-        if (imageCache == null) {
+        Bitmap image = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (image == null) {
             onLoadFailed("图片下载失败！");
             return;
         }
         RectF rect = new RectF(0, 0, 600, 900);
         // Stretched to the whole 600x900 card whatever its aspect ratio.
-        owner.owner.canvas.drawBitmap(imageCache, null, rect, owner.owner.paint);
-        CommonUtils.recycleBitmap(imageCache);
+        owner.owner.canvas.drawBitmap(image, null, rect, owner.owner.paint);
+        CommonUtils.recycleBitmap(image);
         owner.owner.handler.sendEmptyMessage(18);
     }
 

@@ -17,14 +17,14 @@ class Image720Task implements Runnable {
     @Override
     public void run() {
 
-        String tupian_img = TempletHolder.getInstance().getTemplet().get720ImageUrl();
+        String imageUrl = TempletHolder.getInstance().getTemplet().get720ImageUrl();
         // Without a main image this step is skipped, going straight to 18.
-        if (CommonUtils.isStringEmpty(tupian_img)) {
+        if (CommonUtils.isStringEmpty(imageUrl)) {
             owner.handler.sendEmptyMessage(18);
         } else {
 
             // 使用Fresco库
-            CardRenderer.loadRemoteImage(tupian_img, new Image720Callback(this));
+            CardRenderer.loadRemoteImage(imageUrl, new Image720Callback(this));
 
         }
 

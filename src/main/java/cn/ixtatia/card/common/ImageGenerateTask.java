@@ -6,8 +6,8 @@ package cn.ixtatia.card.common;
  */
 class ImageGenerateTask implements Runnable {
 	final CardImageGenerator owner;
-	ImageGenerateTask(CardImageGenerator layoutInformationGenerator) {
-		this.owner = layoutInformationGenerator;
+	ImageGenerateTask(CardImageGenerator owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

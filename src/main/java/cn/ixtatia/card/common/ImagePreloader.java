@@ -23,7 +23,7 @@ import java.util.List;
  * Prefetches every image of one template package into the disk cache, one URL at a time.
  */
 public class ImagePreloader {
-	private int templetId = 0;
+	private int pkgId = 0;
 	/**
 	 * Each template adds seven URLs plus one shared watermark; null or empty entries are skipped
 	 * in preloadNext.
@@ -37,16 +37,15 @@ public class ImagePreloader {
 		if (templetListBean.getList() != null)
 			templets.addAll(templetListBean.getList());
 		// Throws if getCpkg returns null.
-		templetId = templetListBean.getCpkg().getId();
+		pkgId = templetListBean.getCpkg().getId();
 	}
 
-	public void start2() {
-		Thread t = new Thread(new PreloadTask(this));
-		t.start();
+	public void start() {
+		new Thread(new PreloadTask(this)).start();
 	}
 
 	final void collectImageUrls() {
-		imageUrls.add("http://img3.cards.example/card/shuiyinlogo.png");
+		imageUrls.add(LogoLoadTask.LOGO_URL);
 		if (templets != null) {
 			for (int i = 0; i < templets.size(); i++) {
 				TempletBean templet = templets.get(i);
@@ -72,7 +71,7 @@ public class ImagePreloader {
 			if (listener != null)
 				listener.onPreloadFinished();
 			// Records the package id as fully preloaded only once the list is empty.
-			TempletListLoader.getInstance(null).addId(templetId);
+			TempletListLoader.getInstance(null).addId(pkgId);
 			templets.clear();
 			// Nulling templets makes a second collectImageUrls add only the watermark URL.
 			templets = null;

@@ -9,8 +9,8 @@ import cn.ixtatia.card.mvp.cache.TempletHolder;
 import java.io.File;
 
 /**
- * Draws the info (mid) text image into the mid box, x 80 to 520, from offsetY down by offsetX
- * (both left by TopTask and BottomSectionTask), then posts 21.
+ * Draws the info (mid) text image into the mid box, x 80 to 520, from infoTop down by infoHeight
+ * (left by TopTask, drawTopImage and BottomSectionTask), then posts 21.
  */
 class LoadInfoImageTask implements Runnable, CardRenderer.ImageLoadCallback {
 
@@ -40,7 +40,7 @@ class LoadInfoImageTask implements Runnable, CardRenderer.ImageLoadCallback {
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
 
-        RectF rect = new RectF(80, owner.offsetY, 520, owner.offsetY + owner.offsetX);
+        RectF rect = new RectF(80, owner.infoTop, 520, owner.infoTop + owner.infoHeight);
         owner.canvas.drawBitmap(bitmap, null, rect, owner.paint);
         owner.handler.sendEmptyMessage(21);
     }

@@ -59,8 +59,6 @@ public class LocationHelper {
 		option.setIsNeedLocationDescribe(true);
 		option.setIsNeedLocationPoiList(true);
 		option.setIgnoreKillProcess(true);
-		// The receiver treats only server, network and criteria errors as failures; other types go
-		// to the success path.
 		option.SetIgnoreCacheException(false);
 		option.setEnableSimulateGps(false);
 		client.setLocOption(option);
@@ -74,6 +72,8 @@ public class LocationHelper {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+			// Only server, network and criteria errors count as failures; other types go to the
+			// success path.
 			if (location.getLocType() == BDLocation.TypeServerError
 					|| location.getLocType() == BDLocation.TypeNetWorkException
 					|| location.getLocType() == BDLocation.TypeCriteriaException) {

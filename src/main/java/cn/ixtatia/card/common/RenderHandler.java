@@ -14,7 +14,7 @@ class RenderHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Each code starts the next layer; reordering the cases changes the paint order.
+        // Each code starts the next layer; the order of the steps comes from the codes they send.
         super.handleMessage(msg);
 
         switch (msg.what) {
@@ -48,12 +48,12 @@ class RenderHandler extends Handler {
 
             case 21:
                 LogUtil.info(CardRenderer.class, "state : MID_DONE");
-                owner.drawMidSection();
+                owner.drawLogo();
                 break;
 
             case 22:
                 LogUtil.info(CardRenderer.class, "state : BOTTOM_DONE");
-                owner.drawEndSection();
+                owner.drawInfoImage();
                 break;
 
             // 23 reports an error only; the renderer is not released on this path.

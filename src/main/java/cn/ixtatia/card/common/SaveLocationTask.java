@@ -15,12 +15,12 @@ class SaveLocationTask implements Runnable {
 
     final CardSaver owner;
     final boolean needSave;
-    final boolean saveToDB;
+    final boolean clearCard;
 
-    SaveLocationTask(CardSaver owner, boolean needSave, boolean saveToDB) {
+    SaveLocationTask(CardSaver owner, boolean needSave, boolean clearCard) {
         this.owner = owner;
         this.needSave = needSave;
-        this.saveToDB = saveToDB;
+        this.clearCard = clearCard;
     }
 
     @Override
@@ -36,7 +36,7 @@ class SaveLocationTask implements Runnable {
                 owner.listener.onAllDone();
             }
             if (needSave) {
-                owner.saveCard(saveToDB);
+                owner.saveCard(clearCard);
             }
         }else{
 
@@ -62,7 +62,7 @@ class SaveLocationTask implements Runnable {
                 owner.listener.onAllDone();
             }
             if (needSave) {
-                owner.saveCard(saveToDB);
+                owner.saveCard(clearCard);
             }
         }
     }

@@ -69,7 +69,7 @@ public class ShareHelper {
 			int WX_THUMB_SIZE = 100;
 			// The thumbnail is 100 wide with height kept to scale; e.g. 440x200 gives 100x45.
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, WX_THUMB_SIZE,
-					(int) ((float)(WX_THUMB_SIZE * (float)bmp.getHeight() / (float)bmp.getWidth())), true);
+					(int) (WX_THUMB_SIZE * (float)bmp.getHeight() / bmp.getWidth()), true);
 			LogUtil.info(getClass(), "size :" + (thumbBmp.getRowBytes() * thumbBmp.getHeight()));
 			msg.thumbData = CommonUtils.compressToJpeg(thumbBmp, true);
 			SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -31,18 +31,11 @@ final class ShareImageCallback extends BaseBitmapDataSubscriber {
         // The copy is saved because the pipeline's bitmap is only valid during this callback.
         boolean saved = BitmapSaver.save(Bitmap.createBitmap(bitmap), cachePath, 100);
 
-        File file = null;
-        try {
-
-            file = new File(cachePath);
-
-        } catch (Exception e) {
-
-        }
+        File file = new File(cachePath);
 
         if (callback != null) {
 
-            if (saved && file != null && file.exists()) {
+            if (saved && file.exists()) {
 
                 callback.onFileLoaded(file);
 

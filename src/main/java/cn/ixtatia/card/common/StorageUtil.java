@@ -16,10 +16,7 @@ public class StorageUtil {
 	 */
 	public static boolean isExternalStorageMounted() {
 		String state = Environment.getExternalStorageState();
-		if (state != null && state.equals(Environment.MEDIA_MOUNTED)) {
-			return true;
-		}
-		return false;
+		return state != null && state.equals(Environment.MEDIA_MOUNTED);
 	}
 
 	/**
@@ -28,21 +25,21 @@ public class StorageUtil {
 	 * @param path
 	 * @return
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static long getAvailableSpace(File path) {
 		// Returns -1 for a null path and 0 for a missing path on old API levels.
 		long availableSpace = -1L;
 		if (path == null) {
 			availableSpace = -1L;
-		} else if (Build.VERSION.SDK_INT >= 9) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			availableSpace = path.getUsableSpace();
 		} else if (!path.exists()) {
 			availableSpace = 0;
 		} else {
 			StatFs stats = new StatFs(path.getPath());
-			long blocSize = stats.getBlockSize();
+			long blockSize = stats.getBlockSize();
 			long availableBlocks = stats.getAvailableBlocks();
-			availableSpace = availableBlocks * blocSize;
+			availableSpace = availableBlocks * blockSize;
 		}
 		return availableSpace;
 	}
@@ -52,11 +49,11 @@ public class StorageUtil {
 	 * @param context
 	 * @return
 	 */
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public static File getExternalCacheDir(Context context) {
 		// Falls back to a path built by hand when the platform returns null, for example when
 		// storage is unavailable.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			File externalCacheDir = context.getExternalCacheDir();
 			if (externalCacheDir != null) {
 				return externalCacheDir;
@@ -73,9 +70,9 @@ public class StorageUtil {
 	 * @param context
 	 * @return
 	 */
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public static File getExternalFilesDir(Context context) {
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			File externalFilesDir = context.getExternalFilesDir("");
 			if (externalFilesDir != null) {
 				return externalFilesDir;
@@ -151,9 +148,9 @@ public class StorageUtil {
 	/**
 	 * Directory holding generated text images; CardImageGenerator keys its cache files here.
 	 */
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public static File getTextDir(Context context) {
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			File externalFilesDir = context.getExternalFilesDir("text");
 			if (externalFilesDir != null) {
 				return externalFilesDir;

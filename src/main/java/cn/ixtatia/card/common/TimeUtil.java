@@ -1,5 +1,7 @@
 package cn.ixtatia.card.common;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -8,10 +10,7 @@ public class TimeUtil {
 	public static boolean isOverOneHour(long time) {
 		long now = System.currentTimeMillis();
 		// The comparison is strict, so exactly one hour ago is not over one hour.
-		if ((now - time) > (3600 * 1000)) {
-			return true;
-		}
-		return false;
+		return (now - time) > DateUtils.HOUR_IN_MILLIS;
 	}
 
 	public static String formatDisplayTime(long milliseconds) {
@@ -48,13 +47,12 @@ public class TimeUtil {
 	}
 
 	/**
-	 * Buckets: 0 for under 24 hours ago, 1 for 24 to 48 hours, 2 otherwise including future times
-	 * giving 0.
+	 * Buckets: 0 for under 24 hours ago (future times included), 1 for 24 to 48 hours, 2 otherwise.
 	 */
-	public static int getDayBucket(long timeMillionSeconds) {
+	public static int getDayBucket(long timeMillis) {
 		long now = System.currentTimeMillis();
-		long delta = now - timeMillionSeconds;
-		long oneDay = 1000 * 60 * 60 * 24;
+		long delta = now - timeMillis;
+		long oneDay = DateUtils.DAY_IN_MILLIS;
 		long secondDay = oneDay * 2;
 		if (delta < oneDay) {
 			return 0;

@@ -15,19 +15,19 @@ class TopTask implements Runnable {
     @Override
     public void run() {
 
-        // With no TO section, the cursor is set to (260, 76), or to (260, 438) for the other
+        // With no TO section, the info box gets height 260 and top 76, or top 438 for the other
         // layout, and drawing moves on.
         if (!TempletHolder.getInstance().getTemplet().isHasTop() || CommonUtils.isStringEmpty(TempletHolder.getInstance().getTemplet().getImg_to_url())) {
 
 
             if (TempletHolder.getInstance().getTemplet().getUord() == 0) {
 
-                owner.offsetX = 260;
-                owner.offsetY = 76;
+                owner.infoHeight = 260;
+                owner.infoTop = 76;
 
             } else {
-                owner.offsetX = 260;
-                owner.offsetY = 438;
+                owner.infoHeight = 260;
+                owner.infoTop = 438;
             }
 
             owner.handler.sendEmptyMessage(20);

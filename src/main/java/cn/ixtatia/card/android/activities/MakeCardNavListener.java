@@ -26,7 +26,7 @@ class MakeCardNavListener extends ToolbarBuilder.ToolbarEventListener {
         activity.progressDialog.show();
         CardRenderer renderer = new CardRenderer();
         renderer.setListener(new CardGenerateCallback(this));
-        renderer.start3();
+        renderer.start();
     }
 
     @Override

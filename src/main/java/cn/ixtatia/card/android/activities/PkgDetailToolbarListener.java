@@ -42,7 +42,7 @@ class PkgDetailToolbarListener extends ToolbarBuilder.ToolbarEventListener {
 				// finishes.
 				activity.preloader = new ImagePreloader(activity.presenter.getCurrent());
 				activity.preloader.setListener(activity.preloadListener);
-				activity.preloader.start2();
+				activity.preloader.start();
 				ActionCounter.getInstance().recordPkgLoad(activity.presenter.getCurrent().getCpkg().getId());
 			} else {
 				CommonUtils.showToast("数据加载中，请稍后再试...", false);

@@ -5,11 +5,11 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 
-class BitmapDisplayCallback implements CardRenderer.ImageLoadCallback {
+class BottomImageCallback implements CardRenderer.ImageLoadCallback {
 
     final BottomSectionTask owner;
 
-    BitmapDisplayCallback(BottomSectionTask owner) {
+    BottomImageCallback(BottomSectionTask owner) {
         this.owner = owner;
     }
 
