@@ -208,8 +208,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void checkUpdate() {
-        int dayBucket = TimeUtil.getDayBucket(CardPrefs.getLastCountTime());
-        // The version check runs only when getDayBucket returns non-zero for the last count time.
+        int dayBucket = TimeUtil.getDayBucket(CardPrefs.getLastUpdatePromptTime());
+        // The version check is skipped for 24 hours after an update was last offered.
         if (dayBucket != 0) {
             // The current version code is sent as a decimal string.
             HxCardRequest.checkVersion(CommonUtils.getVersionCode() + "", new VersionCheckSubscriber(this));

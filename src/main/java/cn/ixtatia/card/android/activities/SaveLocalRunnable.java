@@ -14,7 +14,7 @@ class SaveLocalRunnable implements Runnable {
     }
     @Override
     public void run() {
-        ActionCounter.getInstance().recordShareEvent4();
+        ActionCounter.getInstance().recordLocalSave();
         EventAgent.onEvent(callback.activity, "works_save_count", null, 1);
         callback.activity.saveLocalImage();
     }

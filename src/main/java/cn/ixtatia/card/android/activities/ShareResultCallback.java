@@ -24,15 +24,15 @@ class ShareResultCallback implements CardRenderer.RenderListener {
         // Any other id records nothing and shares nothing.
         switch (shareType) {
             case R.id.share_qq:
-                ActionCounter.getInstance().recordShareEvent1();
+                ActionCounter.getInstance().recordQqShare();
                 activity.runOnUiThread(new ShareQqRunnable(this));
                 break;
             case R.id.share_wechat:
-                ActionCounter.getInstance().recordShareEvent2();
+                ActionCounter.getInstance().recordWechatShare();
                 activity.runOnUiThread(new ShareWechatRunnable(this));
                 break;
             case R.id.share_pyq:
-                ActionCounter.getInstance().recordShareEvent3();
+                ActionCounter.getInstance().recordMomentsShare();
                 activity.runOnUiThread(new SharePyqRunnable(this));
                 break;
             case R.id.share_local:

@@ -99,7 +99,7 @@ public class TempletPkgDetailActivity extends BaseActivity  {
         // The loader is shared through getInstance. It is switched to this package, and the
         // saved state is read from it before the toolbar icon is chosen.
         presenter = TempletListLoader.getInstance(pkgCallback);
-        presenter.switchType(pkgId);
+        presenter.switchPkg(pkgId);
         saved = presenter.containsId(pkgId);
         ActionCounter.getInstance().recordPkgCount(pkgId);
         if (this.pkg != null) {

@@ -29,9 +29,9 @@ class VersionCheckSubscriber extends MySubscriber {
     public void handleVersionCheck(final VersionCheck versionCheck) {
         super.onNext(versionCheck);
         if (!CommonUtils.isStringEmpty(versionCheck.getNurl())) {
-            // Saves the time of this prompt so that other code reading CardPrefs can tell when the
-            // user was last asked.
-            CardPrefs.setLastCountTime(System.currentTimeMillis());
+            // Saves the time of this prompt, so MainActivity.checkUpdate skips the check for the
+            // next 24 hours.
+            CardPrefs.setLastUpdatePromptTime(System.currentTimeMillis());
             activity.showUpdateDialog("有新版本啦", versionCheck.getDesc(), new UpdateDialogClickListener(this, versionCheck));
         }
     }

@@ -38,9 +38,9 @@ class CardMakeEleSubscriber extends MySubscriber<EleListBean>
         super.onNext(eleListBean);
 
         // The package title is set only when the response has a package.
-        if(eleListBean.getCpkg() != null)
+        if(eleListBean.getPkg() != null)
         {
-            this.fragment.titleView.setText(eleListBean.getCpkg()
+            this.fragment.titleView.setText(eleListBean.getPkg()
                     .getTitle());
         }
         // Always replaces the whole list, because this response has no paging.

@@ -104,7 +104,7 @@ public class CardMakeTempletFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The first load starts once the view exists, because the callback updates the list views.
-        presenter.switchType(pkgId);
+        presenter.switchPkg(pkgId);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CardMakeTempletFragment extends Fragment {
 
         // 加载模板数据
         presenter.setCallback(listCallback);
-        presenter.switchType(pkgId);
+        presenter.switchPkg(pkgId);
     }
 
     /**

@@ -99,7 +99,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_qq:
-                ActionCounter.getInstance().recordShareEvent1();
+                ActionCounter.getInstance().recordQqShare();
                 if (isOnline) {
                     EventAgent.onEvent(GlobalApplication.getInstance(), "templt_share_count", null, 1);
                     showProgress();
@@ -111,7 +111,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
                 break;
 
             case R.id.share_pyq:
-                ActionCounter.getInstance().recordShareEvent3();
+                ActionCounter.getInstance().recordMomentsShare();
                 if (isOnline) {
                     EventAgent.onEvent(GlobalApplication.getInstance(), "templt_share_count", null, 1);
                     showProgress();
@@ -127,7 +127,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
                 break;
 
             case R.id.share_wx:
-                ActionCounter.getInstance().recordShareEvent2();
+                ActionCounter.getInstance().recordWechatShare();
                 if (isOnline) {
                     EventAgent.onEvent(GlobalApplication.getInstance(), "templt_share_count", null, 1);
                     showProgress();
@@ -140,7 +140,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
 
             case R.id.share_more:
                 // This row records the same event as saving does, and it reports no count event.
-                ActionCounter.getInstance().recordShareEvent4();
+                ActionCounter.getInstance().recordLocalSave();
                 if (isOnline) {
                     showProgress();
                     CardRenderer.loadImage(url, new ShareSystemCallback(this));
@@ -201,7 +201,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
 
 
     private void saveWork() {
-        ActionCounter.getInstance().recordShareEvent4();
+        ActionCounter.getInstance().recordLocalSave();
         if (isOnline) {
             EventAgent.onEvent(GlobalApplication.getInstance(), "templt_save_count", null, 1);
             showProgress();

@@ -7,15 +7,11 @@ public class EleListBean extends ListResponseBean<EleBean> {
 
     private ElePkgBean pkg;
 
-    /**
-     * Accessor names say cpkg while the field is pkg, so serializers that bind by property name
-     * see "cpkg".
-     */
-    public ElePkgBean getCpkg() {
+    public ElePkgBean getPkg() {
         return  pkg;
     }
 
-    public void setCpkg(ElePkgBean pkg) {
+    public void setPkg(ElePkgBean pkg) {
         this.pkg= pkg;
     }
 }

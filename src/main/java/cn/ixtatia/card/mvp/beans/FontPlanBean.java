@@ -5,8 +5,7 @@ package cn.ixtatia.card.mvp.beans;
  */
 public class FontPlanBean {
     /**
-     * Constant values 1 to 3; the file gives no link between them and font_family or any other
-     * field.
+     * The fonts drawn on the device; new FontPlanBean(n) makes the built-in plan with id -n.
      */
     public static final int FZLTXHJW = 1;
     public static final int LOCAL = 2;

@@ -46,8 +46,7 @@ public class TempletBean implements Serializable, Cloneable {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        Object o = super.clone();
-        return o;
+        return super.clone();
     }
 
     /**
@@ -190,9 +189,7 @@ public class TempletBean implements Serializable, Cloneable {
             int lastIndex = img_border_url.lastIndexOf(".");
             if(lastIndex != -1) {
                 if(lastIndex > 0) {
-                    // StringBuffer is synchronized, which a local buffer does not need;
-                    // StringBuilder behaves the same here.
-                    StringBuffer sb = new StringBuffer(img_border_url);
+                    StringBuilder sb = new StringBuilder(img_border_url);
                     sb.insert(lastIndex, "_n");
                     url = sb.toString();
                 }

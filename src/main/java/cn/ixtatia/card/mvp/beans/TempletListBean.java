@@ -12,14 +12,12 @@ public class TempletListBean extends ListResponseBean<TempletBean> {
     private TempletPkgBean cpkg;
 
     /**
-     * Only calls the parent's clone, so strlist and cpkg stay shared with the original. Works only
-     * if ListResponseBean allows cloning.
+     * Only calls the parent's clone, so strlist and cpkg stay shared with the original.
+     * ListResponseBean implements Cloneable, so this does not throw.
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        Object o =  super.clone();
-
-        return o;
+        return super.clone();
     }
 
     public TempletPkgBean getCpkg() {

@@ -119,31 +119,31 @@ public class ActionCounter {
     }
 
     /**
-     * The four share events share one table under fixed keys 1 to 4, so a summary shows them as
-     * "1:n,2:n,...".
+     * The four share events share one table under fixed keys: 1 QQ, 2 WeChat, 3 Moments, 4 local
+     * save; a summary shows them as "1:n,2:n,...".
      */
-    public void recordShareEvent1() {
+    public void recordQqShare() {
         int count = shareCounts.get(1, 0);
         count++;
         shareCounts.put(1, count);
         CardPrefs.setShareCount(shareCounts);
     }
 
-    public void recordShareEvent2() {
+    public void recordWechatShare() {
         int count = shareCounts.get(2, 0);
         count++;
         shareCounts.put(2, count);
         CardPrefs.setShareCount(shareCounts);
     }
 
-    public void recordShareEvent3() {
+    public void recordMomentsShare() {
         int count = shareCounts.get(3, 0);
         count++;
         shareCounts.put(3, count);
         CardPrefs.setShareCount(shareCounts);
     }
 
-    public void recordShareEvent4() {
+    public void recordLocalSave() {
         int count = shareCounts.get(4, 0);
         count++;
         shareCounts.put(4, count);
@@ -159,14 +159,10 @@ public class ActionCounter {
         // Seven sections joined by "|" in a fixed order: pkg, templet, ele, share, pkg load,
         // templet add, templet share. A reader splits on position, so reordering or adding a
         // section changes the format. Empty tables still leave their separator, e.g. "||||||".
-        String pkgStr = arrayToString(pkgCounts) + "|";
-        String templetStr = pkgStr + arrayToString(templetCounts) + "|";
-        String eleStr = templetStr + arrayToString(eleCounts) + "|";
-        String shareStr = eleStr + arrayToString(shareCounts) + "|";
-        String pkgLoadStr = shareStr + arrayToString(pkgLoadCounts)+"|";
-        String templetAddStr = pkgLoadStr + arrayToString(templetAddCounts)+"|";
-        String templetShareStr = templetAddStr + arrayToString(templetShareCounts);
-        return templetShareStr;
+        return arrayToString(pkgCounts) + "|" + arrayToString(templetCounts) + "|"
+                + arrayToString(eleCounts) + "|" + arrayToString(shareCounts) + "|"
+                + arrayToString(pkgLoadCounts) + "|" + arrayToString(templetAddCounts) + "|"
+                + arrayToString(templetShareCounts);
     }
 
     /**

@@ -9,11 +9,4 @@ import java.util.List;
  * Subclass of TypeToken so the generic type List<ColorBean> is available at runtime for Gson.
  */
 class ColorListType extends TypeToken<List<ColorBean>> {
-
-    final ColorListPresenter presenter;
-
-
-    ColorListType( ColorListPresenter presenter ) {
-        this.presenter = presenter;
-    }
 }

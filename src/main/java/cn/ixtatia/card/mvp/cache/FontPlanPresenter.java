@@ -33,10 +33,10 @@ public class FontPlanPresenter {
 
     private void addDefaultPlans() {
 
-        // Default plans are added in the order 2, 1, 3, and that is the order shown.
-        plans.add( new FontPlanBean( 2) );
-        plans.add( new FontPlanBean( 1) );
-        plans.add( new FontPlanBean( 3) );
+        // Default plans are added in the order LOCAL, FZLTXHJW, FZLHJW, and that is the order shown.
+        plans.add( new FontPlanBean( FontPlanBean.LOCAL) );
+        plans.add( new FontPlanBean( FontPlanBean.FZLTXHJW) );
+        plans.add( new FontPlanBean( FontPlanBean.FZLHJW) );
 
         if( callback != null )
             callback.onSuccess( plans );

@@ -39,7 +39,6 @@ public class TempletHolder {
 
     public void setTemplet( TempletBean templet ) {
 
-        this.templet = null;
         this.templet = templet;
 
         // Each template set is counted by id; a null argument throws here.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 模板列表加载，并保存模板ID列表
+ * 模板列表加载，并保存已下载的模板包ID列表
  */
 public class TempletListLoader {
 
@@ -23,7 +23,7 @@ public class TempletListLoader {
 
     TempletListBean current = null;
 
-    private int type = 0;
+    private int pkgId = 0;
 
 
     /**
@@ -32,7 +32,7 @@ public class TempletListLoader {
     public synchronized void addId( int id ) {
 
         savedIds.add( "" + id );
-        CardPrefs.setCachedTempletIds( savedIds );
+        CardPrefs.setSavedPkgIds( savedIds );
     }
 
     public synchronized void removeId( int id ) {
@@ -46,13 +46,13 @@ public class TempletListLoader {
                 break;
             }
         }
-        CardPrefs.setCachedTempletIds( savedIds );
+        CardPrefs.setSavedPkgIds( savedIds );
     }
 
     public synchronized void clear() {
 
         savedIds.clear();
-        CardPrefs.setCachedTempletIds( savedIds );
+        CardPrefs.setSavedPkgIds( savedIds );
     }
 
     /**
@@ -90,7 +90,7 @@ public class TempletListLoader {
     private TempletListLoader() {
 
         // Restores the saved ids once, when the singleton is created.
-        List<String> ids = CardPrefs.getCachedTempletIds();
+        List<String> ids = CardPrefs.getSavedPkgIds();
         if( ids != null ) {
             savedIds.clear();
             savedIds.addAll( ids );
@@ -118,14 +118,14 @@ public class TempletListLoader {
     }
 
     /**
-     * Type 0 keeps the previous type, so switchType(0) reloads the last type (0 at first).
+     * Package id 0 keeps the previous package, so switchPkg(0) reloads the last one (0 at first).
      */
-    public void switchType( int type ) {
-        if( type != 0 )
-            this.type = type;
+    public void switchPkg( int pkgId ) {
+        if( pkgId != 0 )
+            this.pkgId = pkgId;
         // The cached list is shown before the request; a miss sets current to null.
-        loadCached( this.type );
-        requestList( this.type );
+        loadCached( this.pkgId );
+        requestList( this.pkgId );
     }
 
     /**

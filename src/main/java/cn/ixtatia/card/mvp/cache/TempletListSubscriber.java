@@ -10,11 +10,11 @@ import cn.ixtatia.card.mvp.cache2.CardPrefs;
 class TempletListSubscriber extends MySubscriber {
 
     final TempletListLoader presenter;
-    final int type;
+    final int pkgId;
 
-    TempletListSubscriber( TempletListLoader presenter, int type ) {
+    TempletListSubscriber( TempletListLoader presenter, int pkgId ) {
         this.presenter = presenter;
-        this.type = type;
+        this.pkgId = pkgId;
     }
 
     @Override
@@ -41,8 +41,8 @@ class TempletListSubscriber extends MySubscriber {
         if( this.presenter.callback != null )
             this.presenter.callback.onSuccess( o );
 
-        // Stored under the requested type; loadCached and TempletPkgListLoader read it back by
-        // that number.
-        CardPrefs.setTemplet( this.type, o );
+        // Stored under the requested package id; loadCached and TempletPkgListLoader read it back
+        // by that id.
+        CardPrefs.setTemplet( this.pkgId, o );
     }
 }

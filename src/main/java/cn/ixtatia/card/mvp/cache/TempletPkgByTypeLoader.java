@@ -5,7 +5,6 @@ import cn.ixtatia.card.mvp.beans.ListResponseBean;
 import cn.ixtatia.card.mvp.beans.TempletPkgBean;
 import cn.ixtatia.card.mvp.cache2.CardPrefs;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +16,6 @@ public class TempletPkgByTypeLoader {
 
     PagedCallback<List<TempletPkgBean>> callback;
 
-    private List<String> pkgIds = new ArrayList<>();
 
     /**
      * Tracks the type on screen so late replies for other types are dropped.

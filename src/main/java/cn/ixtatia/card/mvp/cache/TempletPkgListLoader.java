@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 根据已保存的模板ID加载模板包
+ * 根据已保存的模板包ID加载模板包
  */
 public class TempletPkgListLoader {
 
@@ -36,11 +36,10 @@ public class TempletPkgListLoader {
 
             // Ids are stored as strings and parsed back to int; an id that is not a number throws
             // NumberFormatException.
-            TempletListBean tbl = CardPrefs.getTemplet( Integer.parseInt( ids.get( i ) ) );
+            TempletListBean cached = CardPrefs.getTemplet( Integer.parseInt( ids.get( i ) ) );
             // Ids with nothing cached are skipped, so the list can be shorter than the id list.
-            if( tbl != null ) {
-                TempletPkgBean pkg = tbl.getCpkg();
-                pkgs.add( pkg );
+            if( cached != null ) {
+                pkgs.add( cached.getCpkg() );
             }
         }
 

@@ -43,12 +43,11 @@ public class CardPrefs {
         if (object == null) {
             return "";
         }
-        Gson gson = new Gson();
-        return gson.toJson(object);
+        return new Gson().toJson(object);
     }
 
-    public static void setLastLocation(String json) {
-        getPrefs().edit().putString("last_select_location", json).apply();
+    public static void setLastLocation(String location) {
+        getPrefs().edit().putString("last_select_location", location).apply();
     }
 
     public static String getLastLocation() {
@@ -135,22 +134,22 @@ public class CardPrefs {
     }
 
 
-    public static void setTemplet(int id, TempletListBean templetBeanList) {
-        // One entry per templet id, e.g. "templet_12".
-        getPrefs().edit().putString("templet_" + id, toJson(templetBeanList)).apply();
+    public static void setTemplet(int pkgId, TempletListBean templetBeanList) {
+        // One entry per package id, e.g. "templet_12".
+        getPrefs().edit().putString("templet_" + pkgId, toJson(templetBeanList)).apply();
     }
 
-    public static TempletListBean getTemplet(int id) {
-        String json = getPrefs().getString("templet_" + id, "");
+    public static TempletListBean getTemplet(int pkgId) {
+        String json = getPrefs().getString("templet_" + pkgId, "");
         if (CommonUtils.isStringEmpty(json)) return null;
         return new Gson().fromJson(json, new TempletDetailToken().getType());
     }
 
-    public static void setCachedTempletIds(List<String> ids) {
+    public static void setSavedPkgIds(List<String> ids) {
         getPrefs().edit().putString("cache_templet_ids", toJson(ids)).apply();
     }
 
-    public static List<String> getCachedTempletIds() {
+    public static List<String> getSavedPkgIds() {
         String json = getPrefs().getString("cache_templet_ids", "");
         if (CommonUtils.isStringEmpty(json)) return null;
         return new Gson().fromJson(json, new TempletIdListToken().getType());
@@ -239,11 +238,11 @@ public class CardPrefs {
         return new Gson().fromJson(json, new TempletShareCountToken().getType());
     }
 
-    public static void setLastCountTime(long time) {
+    public static void setLastUpdatePromptTime(long time) {
         getPrefs().edit().putLong("last_count_time", time).apply();
     }
 
-    public static long getLastCountTime() {
+    public static long getLastUpdatePromptTime() {
         // 0 is returned when no time has been stored yet.
         return getPrefs().getLong("last_count_time", 0);
     }

@@ -49,16 +49,16 @@ public class TempletWorkList {
      * saved.
      */
     public synchronized void removeTemplet(long time) {
-        String removing = null;
+        String removedPath = null;
         for (int i = 0; i < templets.size(); i++) {
             if (templets.get(i).getTime() == time) {
-                removing = templets.get(i).getLocalPath();
+                removedPath = templets.get(i).getLocalPath();
                 templets.remove(i);
                 break;
             }
         }
         // The file delete and the save run on a new thread after the in-memory removal.
-        new Thread(new DeleteFileTask(this, removing)).start();
+        new Thread(new DeleteFileTask(this, removedPath)).start();
     }
 
     public synchronized void save() {

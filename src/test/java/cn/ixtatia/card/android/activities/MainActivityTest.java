@@ -206,7 +206,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("1.1.0 更新内容：\n1. 新增节日模板\n2. 修复已知问题",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(server.requests().contains("/api/version?code=1"));
-        assertEquals(0, TimeUtil.getDayBucket(CardPrefs.getLastCountTime()));
+        assertEquals(0, TimeUtil.getDayBucket(CardPrefs.getLastUpdatePromptTime()));
         Button download = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("下载更新", download.getText().toString());
         download.performClick();
@@ -233,7 +233,7 @@ public class MainActivityTest extends AppTestCase {
         long end = System.currentTimeMillis() + 500;
         waitFor("its answer", () -> System.currentTimeMillis() > end);
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(0, CardPrefs.getLastCountTime());
+        assertEquals(0, CardPrefs.getLastUpdatePromptTime());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class SettingFragmentTest extends AppTestCase {
     @Test
     public void settingsRows() throws Exception {
         CardPrefs.setMySetName("李");
-        CardPrefs.setCachedTempletIds(Arrays.asList("3", "5"));
+        CardPrefs.setSavedPkgIds(Arrays.asList("3", "5"));
         File cache = StorageUtil.getBestCacheDir(RuntimeEnvironment.getApplication());
         new File(cache, "pkg").mkdirs();
         Files.write(new File(cache, "a.jpg").toPath(), new byte[3 << 19]);
@@ -73,7 +73,7 @@ public class SettingFragmentTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("cache cleared", () -> text(a, R.id.cache_size).equals("0M"));
         assertEquals(0, cache.list().length);
-        assertEquals(0, CardPrefs.getCachedTempletIds().size());
+        assertEquals(0, CardPrefs.getSavedPkgIds().size());
 
         a.findViewById(R.id.set_name).performClick();
         idle();

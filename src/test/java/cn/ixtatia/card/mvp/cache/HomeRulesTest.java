@@ -84,8 +84,8 @@ public class HomeRulesTest extends AppTestCase {
         counter.recordPkgCount(7);
         counter.recordTempletCount(12);
         counter.recordEleCount(5);
-        counter.recordShareEvent4();
-        counter.recordShareEvent2();
+        counter.recordLocalSave();
+        counter.recordWechatShare();
         counter.recordPkgLoad(1);
         counter.recordTempletAdd(9);
         counter.recordTempletShare(4);

@@ -63,8 +63,8 @@ public class TemplateLoadersTest extends AppTestCase {
     @Test
     public void downloadedPackagesAreKeptAndListed() {
         TempletListLoader lists = TempletListLoader.getInstance(null);
-        lists.switchType(5);
-        lists.switchType(2);
+        lists.switchPkg(5);
+        lists.switchPkg(2);
         waitFor("the lists cached", () -> CardPrefs.getTemplet(5) != null && CardPrefs.getTemplet(2) != null);
         lists.addId(5);
         lists.addId(2);
